@@ -1,0 +1,64 @@
+package com.ibm.itcins.ess2;
+
+import com.ibm.itcins.ica1.utils.Utilities;
+import com.ibm.itcins.ica2.ICAInstConst;
+import com.installshield.product.ProductAction;
+import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductException;
+import com.installshield.wizard.platform.win32.Win32RegistryService;
+import com.installshield.wizard.service.ServiceException;
+
+/*
+ * Deletes the registry keys listed under "oldRegistryKeysToDeleteIfFound"
+ * below the IBM root key, if they exist.
+ */
+
+public class DeleteOldRegistryKeys extends ProductAction {
+
+	/**
+	 * Cached Class for ICAInstConst, looked up by name on first use and reused by every later
+	 * call; a missing class becomes a NoClassDefFoundError.
+	 */
+	static Class icaInstConstClass;
+
+	public void install(ProductActionSupport productActionSupport) throws ProductException {
+		Class c;
+		c = icaInstConstClass;
+		if (c == null) {
+			try {
+				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			icaInstConstClass = c;
+		}
+
+		ICAInstConst bundle = (ICAInstConst) Utilities.instantiate(c.getName());
+
+		// Hive selector passed as a raw int to the registry service; each key is checked and
+		// deleted under this same hive.
+		int hive = 4;
+		String ibmRootKey = bundle.getString("rootIBMKey", "SOFTWARE\\IBM");
+		String oldRegKeyNames[] = bundle.getStringArray("oldRegistryKeysToDeleteIfFound");
+
+		try {
+			Win32RegistryService win32Reg = (Win32RegistryService) getService("win32RegistryService");
+
+			// An empty list deletes nothing; each key is checked for existence first so only
+			// present keys are deleted.
+			for (int i = 0; i < oldRegKeyNames.length; i++) {
+				if (win32Reg.keyExists(hive, ibmRootKey + "\\" + oldRegKeyNames[i]))
+					win32Reg.deleteKey(hive, ibmRootKey, oldRegKeyNames[i], false);
+			}
+		} catch (ServiceException se) {
+		}
+	}
+
+	/**
+	 * A replace does the same work as a fresh install.
+	 */
+	public void replace(ProductAction productAction, ProductActionSupport productActionSupport)
+			throws ProductException {
+		install(productActionSupport);
+	}
+}
