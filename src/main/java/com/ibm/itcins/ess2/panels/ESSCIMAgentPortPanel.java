@@ -5,7 +5,7 @@ import com.ibm.itcins.ica1.utils.BldUtil;
 import com.ibm.itcins.ica1.utils.ICAInstGlobals;
 import com.ibm.itcins.ica1.utils.ICAStringUtils;
 import com.ibm.itcins.ica1.utils.ShowMessage;
-import com.ibm.itcins.ica2.CIMOMPortsResolver;
+import com.ibm.itcins.ess2.ESSCIMOMPortsResolver;
 import com.ibm.itcins.ica2.CimomActions;
 import com.ibm.itcins.ica2.ICAInstConst;
 import com.installshield.wizard.WizardBeanEvent;
@@ -86,8 +86,8 @@ public class ESSCIMAgentPortPanel extends WizardPanel{
 		String file = ICAStringUtils.getSearchedFilePath(cimPropertiesName);
 		// Defaults are read from cimom/cimom.properties found on the search path; no defaults is a
 		// fatal error.
-		portsDefValues = CIMOMPortsResolver.getCIMOMDefaultPorts(file);
-		serverCommunication = CIMOMPortsResolver.getCIMOMDefaultProtocol(file);
+		portsDefValues = ESSCIMOMPortsResolver.getCIMOMDefaultPorts(file);
+		serverCommunication = ESSCIMOMPortsResolver.getCIMOMDefaultProtocol(file);
 		if (portsDefValues == null ||portsDefValues.length ==0)
 		{ 
 			String errMsg = ShowMessage.gi("ICAIns").resolve(
@@ -186,7 +186,7 @@ public class ESSCIMAgentPortPanel extends WizardPanel{
 		String cimPropertiesName = new StringBuffer("cimom").append(File.separator).append("cimom.properties").toString();
 		String file = ICAStringUtils.getSearchedFilePath(cimPropertiesName);
 		if(resolvePort) { 
-			String value = CIMOMPortsResolver.getCIMOMDefaultPort(bundle.getStringArray("cimomPortsKeys")[0], file);
+			String value = ESSCIMOMPortsResolver.getCIMOMDefaultPort(bundle.getStringArray("cimomPortsKeys")[0], file);
 			if(value == null || value.length() <= 0) {
 				fileNotFound = true;
 			} else {
@@ -200,7 +200,7 @@ public class ESSCIMAgentPortPanel extends WizardPanel{
 			return;
 		}
 
-		if(resolveProtocol) cimDefProtocol = CIMOMPortsResolver.getCIMOMDefaultProtocol(file);
+		if(resolveProtocol) cimDefProtocol = ESSCIMOMPortsResolver.getCIMOMDefaultProtocol(file);
 
 		serverCommunication = cimDefProtocol;
 

@@ -1,0 +1,4 @@
+package com.ibm.itcins.ica1.utils;
+
+public abstract class Utl {
+}

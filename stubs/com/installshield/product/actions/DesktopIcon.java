@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the installer framework's API (com.installshield): not the framework itself,
+ * it holds only the members that this project and its example call.
+ */
+package com.installshield.product.actions;
+
+import com.installshield.product.ProductAction;
+import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductBuilderSupport;
+import com.installshield.product.ProductException;
+
+/** Creates a desktop item on install and removes it on uninstall. */
+public class DesktopIcon extends ProductAction {
+
+    private String context = "$AllUsersPrograms$";
+    private String folder;
+    private String displayName;
+    private String target;
+
+    public String getContext() {
+        return context;
+    }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+
+    public String getFolder() {
+        return folder;
+    }
+
+    public void setFolder(String folder) {
+        this.folder = folder;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public void build(ProductBuilderSupport support) {
+    }
+
+    public void install(ProductActionSupport support) throws ProductException {
+        // TODO stand-in
+    }
+
+    public void uninstall(ProductActionSupport support) {
+        // TODO stand-in
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the installer framework's API (com.installshield): not the framework itself,
+ * it holds only the members that this project and its example call.
+ */
+package com.installshield.product.actions;
+
+/** Helper class packaged with DesktopIcon. */
+public class DesktopIconExtra {
+}
