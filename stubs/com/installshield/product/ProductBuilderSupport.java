@@ -22,7 +22,11 @@ public class ProductBuilderSupport {
 
     /** IOException when the class cannot be found. */
     public void putClass(String className) throws IOException {
-        // TODO stand-in
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new IOException("Class not found: " + className);
+        }
         classes.addElement(className);
     }
 

@@ -33,8 +33,14 @@ public class SoftwareObjectKey {
 
     /** The version parts joined with dots, e.g. "1.2.0.1". */
     public String getVersion() {
-        // TODO stand-in
-        return null;
+        StringBuffer version = new StringBuffer();
+        for (int i = 0; versionParts != null && i < versionParts.length; i++) {
+            if (i > 0) {
+                version.append('.');
+            }
+            version.append(versionParts[i]);
+        }
+        return version.toString();
     }
 
     /**
@@ -42,7 +48,23 @@ public class SoftwareObjectKey {
      * rejected.
      */
     public int compareTo(SoftwareObjectKey other) throws OperationRejectedException {
-        // TODO stand-in
+        if (uid == null ? other.uid != null : !uid.equals(other.uid)) {
+            throw new OperationRejectedException("Cannot compare " + uid + " with " + other.uid);
+        }
+        String[] mine = getVersion().split("\\.");
+        String[] theirs = other.getVersion().split("\\.");
+        for (int i = 0; i < mine.length || i < theirs.length; i++) {
+            int a = i < mine.length ? number(mine[i]) : 0;
+            int b = i < theirs.length ? number(theirs[i]) : 0;
+            if (a != b) {
+                return a < b ? -1 : 1;
+            }
+        }
         return 0;
+    }
+
+    /** A version number; an empty part counts as 0. */
+    private static int number(String part) {
+        return part.length() == 0 ? 0 : Integer.parseInt(part.trim());
     }
 }

@@ -8,6 +8,8 @@ import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductException;
+import com.installshield.product.service.desktop.DesktopService;
+import com.installshield.wizard.service.ServiceException;
 
 /** Creates a desktop item on install and removes it on uninstall. */
 public class DesktopIcon extends ProductAction {
@@ -53,10 +55,24 @@ public class DesktopIcon extends ProductAction {
     }
 
     public void install(ProductActionSupport support) throws ProductException {
-        // TODO stand-in
+        try {
+            DesktopService desktopService = (DesktopService) getService("desktopService");
+            desktopService.createDesktopItem(context, resolve(folder), resolve(displayName), target);
+        } catch (ServiceException e) {
+            throw new ProductException(e.getMessage());
+        }
     }
 
+    /** Removes the item; errors are ignored. */
     public void uninstall(ProductActionSupport support) {
-        // TODO stand-in
+        try {
+            DesktopService desktopService = (DesktopService) getService("desktopService");
+            desktopService.removeDesktopItem(context, resolve(folder), resolve(displayName));
+        } catch (ServiceException e) {
+        }
+    }
+
+    private String resolve(String text) {
+        return text == null ? null : resolveString(text);
     }
 }

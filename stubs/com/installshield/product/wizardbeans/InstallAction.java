@@ -4,8 +4,20 @@
  */
 package com.installshield.product.wizardbeans;
 
+import com.installshield.product.ProductAction;
+import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductBuilderSupport;
+import com.installshield.product.ProductException;
+import com.installshield.product.SoftwareObject;
+import com.installshield.product.SoftwareObjectKey;
+import com.installshield.product.service.product.ProductService;
+import com.installshield.product.service.registry.RegistryService;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.service.ServiceException;
+
+import java.util.Properties;
+import java.util.Vector;
 
 /**
  * The host's install step: builds, then installs (or replaces, when the product is already
@@ -33,6 +45,106 @@ public class InstallAction extends WizardAction {
     }
 
     public void execute(WizardBeanEvent event) {
-        // TODO stand-in
+        String step = uninstall ? "Uninstall" : "Install";
+        logEvent(this, "msg", step + " started");
+        ProductService productService;
+        RegistryService registryService;
+        try {
+            productService = (ProductService) getService("productService");
+            registryService = (RegistryService) getService("registryService");
+        } catch (ServiceException e) {
+            logEvent(this, "err", e.toString());
+            return;
+        }
+        Vector beanIds = productService.getProductBeanIds();
+        int errors = 0;
+        if (uninstall) {
+            for (int i = beanIds.size() - 1; i >= 0; i--) {
+                String beanId = (String) beanIds.elementAt(i);
+                Object bean = productService.getProductBean(beanId);
+                if (bean instanceof ProductAction && isActive(productService, beanId)) {
+                    ProductAction action = (ProductAction) bean;
+                    try {
+                        action.uninstall(new ProductActionSupport(getServices()));
+                    } catch (ProductException e) {
+                        logEvent(action, "err", e.getMessage());
+                        errors++;
+                    } catch (RuntimeException e) {
+                        logEvent(action, "err", e.toString());
+                        errors++;
+                    }
+                }
+            }
+        } else {
+            boolean upgrade = false;
+            try {
+                Object key = productService.getProductBeanProperty(null, null, "key");
+                upgrade = key instanceof SoftwareObjectKey
+                        && registryService.getNewestSoftwareObject(((SoftwareObjectKey) key).getUID()) != null;
+            } catch (ServiceException e) {
+                logEvent(this, "err", e.toString());
+            }
+            for (int i = 0; i < beanIds.size(); i++) {
+                String beanId = (String) beanIds.elementAt(i);
+                Object bean = productService.getProductBean(beanId);
+                if (bean instanceof ProductAction && isActive(productService, beanId)) {
+                    ProductAction action = (ProductAction) bean;
+                    try {
+                        action.build(new ProductBuilderSupport(getServices()));
+                        ProductActionSupport support = new ProductActionSupport(getServices());
+                        if (upgrade) {
+                            action.replace(action, support);
+                        } else {
+                            action.install(support);
+                        }
+                    } catch (ProductException e) {
+                        logEvent(action, "err", e.getMessage());
+                        errors++;
+                    } catch (RuntimeException e) {
+                        logEvent(action, "err", e.toString());
+                        errors++;
+                    }
+                }
+            }
+        }
+
+        Properties summary = new Properties();
+        summary.setProperty("summary.error.count", String.valueOf(errors));
+        summary.setProperty("summary.msg", errors == 0
+                ? "The installation completed successfully." : "The installation completed with errors.");
+        productService.setProductSummary(summary);
+
+        // record (or, when uninstalling, forget) every active bean that has a key
+        try {
+            String location = (String) productService.getProductBeanProperty(null, null, "absoluteInstallLocation");
+            for (int i = 0; i < beanIds.size(); i++) {
+                String beanId = (String) beanIds.elementAt(i);
+                Object key = productService.getProductBeanProperty(null, beanId, "key");
+                if (!(key instanceof SoftwareObjectKey) || !isActive(productService, beanId)) {
+                    continue;
+                }
+                if (!uninstall) {
+                    registryService.registerSoftwareObject(new SoftwareObject((SoftwareObjectKey) key, location));
+                } else {
+                    SoftwareObject installed = registryService.getNewestSoftwareObject(((SoftwareObjectKey) key).getUID());
+                    if (installed != null) {
+                        registryService.removeSoftwareObject(installed.getKey());
+                    }
+                }
+            }
+        } catch (ServiceException e) {
+            logEvent(this, "err", e.toString());
+        }
+        logEvent(this, "msg", step + " finished: " + summary.getProperty("summary.msg"));
+    }
+
+    /** False when the bean's active property is FALSE or the text "false". */
+    private static boolean isActive(ProductService productService, String beanId) {
+        Object active = null;
+        try {
+            active = productService.getProductBeanProperty(null, beanId, "active");
+        } catch (ServiceException e) {
+        }
+        return !Boolean.FALSE.equals(active) && !"false".equals(active);
     }
 }

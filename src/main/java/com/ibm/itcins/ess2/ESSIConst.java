@@ -35,6 +35,7 @@ public class ESSIConst extends ICAInstConst {
     */
    static final Object[][] contentsESS = { { "Product_DisplayName", "CIM agent for the IBM TotalStorage DS Open API" }, { "oldRegistryKeysToDeleteIfFound", new String[] { "IBM TotalStorage CIM Agent for ESS V1R2", "IBM TotalStorage CIM Agent for ESS" } }, { "ICAInstall.CimomDisplayName", "CIM Object Manager for DS Open API" }, { "currentVersionToBeSet", new String[] { "1", "2", "0", "1" } }, { "productKey", "ibmcimagent" }, { "cimomKey", "ibmcimagent.cimom" }, { "slpKey", "ibmcimagent.slp" }, { "cimomFeatureKey", "ibmcimagent.cimomfeature" }, { "slpFeatureKey", "ibmcimagent.slpfeature" }, { "lapComponentKey", "ibmcimagent.lap" }, { "supportComponentKey", "ibmcimagent.support" },
 
+   { "consoleFeatureKey", "ibmcimagent.consolefeature" }, { "consoleKey", "ibmcimagent.console" },
    { "productKeyList", new String[] { "ibmcimagent" } }, 
    { "Packages.ESSCliVers", new String[] { "2.4.0.236" } }, 
    { "cimomFilesToBackup", new String[] { "provider-cfg.xml" } }, 

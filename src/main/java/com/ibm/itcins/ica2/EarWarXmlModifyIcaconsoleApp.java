@@ -5,6 +5,9 @@ import com.installshield.wizard.service.file.FileService;
 
 import org.w3c.dom.Document;
 
+/**
+ * Packaged with the console actions; the ICAConsole application's XML is left as it is.
+ */
 public class EarWarXmlModifyIcaconsoleApp extends EarWarXmlModify {
 
     public EarWarXmlModifyIcaconsoleApp(FileService fileService, String javaBinDir) {
@@ -12,6 +15,5 @@ public class EarWarXmlModifyIcaconsoleApp extends EarWarXmlModify {
     }
 
     protected void modifyXml(Document document, String[] values) {
-        // TODO
     }
 }

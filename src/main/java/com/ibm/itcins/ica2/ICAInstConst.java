@@ -28,9 +28,52 @@ public class ICAInstConst extends ListResourceBundle {
         return contents;
     }
 
+    /**
+     * Generic values. Paths start with "/" so that SetVariables appends them to the CIMOM path
+     * without another separator; slpLocation and consoleLocation are relative to the install path.
+     */
     static final Object[][] contents = {
-        // TODO
+        // backup folder, made under the install path
+        { "backupLocation", "backup" },
+
+        // CIMOM port panel
         { "minPortVal", "1" },
         { "maxPortVal", "65535" },
+        { "cimomProtocolOptions", new String[] { "HTTPS", "HTTP" } },
+        { "CimomInternalName", "CIMOM" },
+        { "cimomDefaultPort", "5989" },
+
+        // locations under the install path
+        { "slpLocation", "slp" },
+        { "consoleLocation", "console" },
+
+        // preserve-configuration file on the media and the patterns of its keys
+        { "Files.productversions", "preserveconfig.properties" },
+        { "filesToSaveRex", "filesToSave\\..*" },
+        { "filesToRestoreRex", "filesToRestore\\..*" },
+        { "manualActionsMsgsRex", "manualActionsMsgs\\..*" },
+        { "autoActionsMsgsRex", "autoActionsMsgs\\..*" },
+        { "startServicesAutoRex", "startServicesAuto\\..*" },
+
+        // paths under the CIMOM location
+        { "XML", "/lib/xml4j-4_0_3" },
+        { "JSSE", "/java/jre/lib/ext" },
+        { "JLOG", "/lib" },
+        { "JCE", "/lib/JCE" },
+        { "PKCS", "/lib/JCE" },
+        { "JAVA_HOME", "/java" },
+        { "ESSNI", "/lib" },
+
+        // console paths under consoleLocation
+        { "embeddedWAS", "/embeddedWAS" },
+        { "eclipse", "/eclipse" },
+        { "lodestone", "/applications" },
+        { "java.install.root", "/java" },
+        { "cell.name", "DefaultNode" },
+        { "node.name", "DefaultNode" },
+        { "node.host.name", "localhost" },
+
+        // no old beans to disable outside Windows
+        { "oldBeansToBeDisabled", new String[] {} },
     };
 }

@@ -35,17 +35,36 @@ public class ICAInstGlobals {
         return getString(name, null);
     }
 
+    /**
+     * The wizard value as text, or defaultValue when it is not set.
+     */
     public static String getString(String name, String defaultValue) {
-        // TODO
-        return defaultValue;
+        Object value = getValue(name);
+        if (value == null) {
+            return defaultValue;
+        }
+        return value.toString();
     }
 
+    /**
+     * A Boolean value, or text that is "true" or "yes" (any case); defaultValue when not set.
+     */
     public static boolean getBoolean(String name, boolean defaultValue) {
-        // TODO
-        return defaultValue;
+        Object value = getValue(name);
+        if (value == null) {
+            return defaultValue;
+        }
+        if (value instanceof Boolean) {
+            return ((Boolean) value).booleanValue();
+        }
+        String text = value.toString().trim();
+        return text.equalsIgnoreCase("true") || text.equalsIgnoreCase("yes");
     }
 
+    /**
+     * Stores the flag as a Boolean wizard value.
+     */
     public static void setBoolean(String name, boolean value) {
-        // TODO
+        getServices().setValue(name, value ? Boolean.TRUE : Boolean.FALSE);
     }
 }

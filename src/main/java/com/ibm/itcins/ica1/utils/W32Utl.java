@@ -388,7 +388,7 @@ public class W32Utl extends Utl {
 							}
 						}
 						// If already reach the call for this file, check the correct time and wait
-						if (rightextension && nativeLib.checkFileInUse(file.getPath()) && initialTime > 0){
+						if (rightextension && nativeLib.checkFileInUse(child.getPath()) && initialTime > 0){
 							currentTime = System.currentTimeMillis();
 							if (currentTime < (initialTime + MAX_TIME_LOCKED_FILES)){
 								timeToWait = ((initialTime + MAX_TIME_LOCKED_FILES) - currentTime);
