@@ -7,9 +7,10 @@ package com.installshield.swing;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.LayoutManager2;
 
-/** Lays the components out in one column, each at its preferred height. */
+/** Lays the components out in one column, each at its preferred height and the full width. */
 public class ColumnLayout implements LayoutManager2 {
 
     public void addLayoutComponent(Component comp, Object constraints) {
@@ -37,8 +38,18 @@ public class ColumnLayout implements LayoutManager2 {
     }
 
     public Dimension preferredLayoutSize(Container parent) {
-        // TODO stand-in
-        return new Dimension(0, 0);
+        Insets insets = parent.getInsets();
+        int width = 0;
+        int height = 0;
+        Component[] components = parent.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i].isVisible()) {
+                Dimension size = components[i].getPreferredSize();
+                width = Math.max(width, size.width);
+                height += size.height;
+            }
+        }
+        return new Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom);
     }
 
     public Dimension minimumLayoutSize(Container parent) {
@@ -46,6 +57,16 @@ public class ColumnLayout implements LayoutManager2 {
     }
 
     public void layoutContainer(Container parent) {
-        // TODO stand-in
+        Insets insets = parent.getInsets();
+        int width = parent.getWidth() - insets.left - insets.right;
+        int y = insets.top;
+        Component[] components = parent.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i].isVisible()) {
+                int height = components[i].getPreferredSize().height;
+                components[i].setBounds(insets.left, y, width, height);
+                y += height;
+            }
+        }
     }
 }

@@ -8,9 +8,11 @@ import java.io.File;
 
 public class FileUtils {
 
-    /** Joins a directory and a name with one separator; an absolute name is kept as it is. */
+    /** Joins a directory and a name with one separator; a null directory gives the name. */
     public static String createFileName(String dir, String name) {
-        // TODO stand-in
+        if (dir == null) {
+            return name;
+        }
         return new File(dir, name).getPath();
     }
 }

@@ -4,11 +4,17 @@
  */
 package com.installshield.util;
 
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
 public class LocalizedStringResolver {
 
     /** The text of key in the named bundle, or null when there is no such bundle or key. */
     public static String resolve(String bundleName, String key) {
-        // TODO stand-in
-        return null;
+        try {
+            return ResourceBundle.getBundle(bundleName).getString(key);
+        } catch (MissingResourceException e) {
+            return null;
+        }
     }
 }

@@ -4,6 +4,9 @@
  */
 package com.installshield.wizard;
 
+import com.installshield.wizard.swing.DefaultSwingWizardPanelImpl;
+import com.installshield.wizard.swing.SwingWizardUI;
+
 public class WizardPanel extends WizardBean {
 
     private boolean entered;
@@ -44,8 +47,13 @@ public class WizardPanel extends WizardBean {
         this.description = description;
     }
 
-    /** Forwards to the panel's Swing impl while one is shown. */
+    /** Forwards to the panel's Swing impl while it is current (from entered until the panel is left). */
     public void propertyChanged(String propertyName) {
-        // TODO stand-in
+        if (getWizard() != null && getWizard().getUI() instanceof SwingWizardUI) {
+            DefaultSwingWizardPanelImpl impl = ((SwingWizardUI) getWizard().getUI()).getCurrentImpl();
+            if (impl != null && impl.getPanel() == this) {
+                impl.propertyChanged(propertyName);
+            }
+        }
     }
 }

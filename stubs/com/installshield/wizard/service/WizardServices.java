@@ -62,14 +62,71 @@ public class WizardServices {
      * $J(name) (system property); other text stays as it is.
      */
     public String resolveString(String text) {
-        // TODO stand-in
-        return text;
+        if (text == null) {
+            return null;
+        }
+        StringBuffer result = new StringBuffer();
+        int from = 0;
+        int start = text.indexOf('$');
+        while (start >= 0) {
+            int open = text.indexOf('(', start);
+            int close = open < 0 ? -1 : text.indexOf(')', open);
+            String value = null;
+            if (close >= 0) {
+                value = resolveMacro(text.substring(start + 1, open), text.substring(open + 1, close));
+            }
+            if (value == null) {
+                // not a known macro: keep the '$' and go on after it
+                result.append(text.substring(from, start + 1));
+                from = start + 1;
+            } else {
+                result.append(text.substring(from, start)).append(value);
+                from = close + 1;
+            }
+            start = text.indexOf('$', from);
+        }
+        result.append(text.substring(from));
+        return result.toString();
     }
 
-    /** Prints one line. */
+    /** The value of one macro, or null when the macro is not a known one. */
+    private String resolveMacro(String macro, String argument) {
+        if (macro.equals("P")) {
+            Object value = null;
+            try {
+                ProductService productService = (ProductService) getService("productService");
+                value = productService.getProductBeanProperty("/product.xml", null, argument);
+            } catch (ServiceException e) {
+                logEvent(this, "wrn", e.getMessage());
+            }
+            return value == null ? "" : value.toString();
+        }
+        if (macro.equals("GLOBAL")) {
+            Object value = getValue(argument);
+            return value == null ? "" : value.toString();
+        }
+        if (macro.equals("D") && argument.equals("os_main")) {
+            String dir = System.getenv("SystemRoot");
+            if (dir == null) {
+                dir = System.getenv("WINDIR");
+            }
+            return dir != null ? dir : File.listRoots()[0].getPath();
+        }
+        if (macro.equals("J")) {
+            String value = System.getProperty(argument);
+            return value == null ? "" : value;
+        }
+        return null;
+    }
+
+    /** Prints one line: type, the source's class name ("-" for none) and the message. */
     public void logEvent(Object source, String type, Object message) {
-        // TODO stand-in
-        System.out.println(type + ": " + message);
+        String name = "-";
+        if (source != null) {
+            name = source.getClass().getName();
+            name = name.substring(name.lastIndexOf('.') + 1);
+        }
+        System.out.println(type + " " + name + ": " + message);
     }
 
     /** The folder that keeps the host's state between runs (system property standin.home). */
