@@ -8,9 +8,9 @@ import java.io.File;
 
 public class FileUtils {
 
-    /** Joins a directory and a name with one separator; a null directory gives the name. */
+    /** Joins a directory and a name with one separator; a null directory or an absolute name gives the name. */
     public static String createFileName(String dir, String name) {
-        if (dir == null) {
+        if (dir == null || new File(name).isAbsolute()) {
             return name;
         }
         return new File(dir, name).getPath();

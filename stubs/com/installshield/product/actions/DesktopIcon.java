@@ -57,7 +57,7 @@ public class DesktopIcon extends ProductAction {
     public void install(ProductActionSupport support) throws ProductException {
         try {
             DesktopService desktopService = (DesktopService) getService("desktopService");
-            desktopService.createDesktopItem(context, resolve(folder), resolve(displayName), target);
+            desktopService.createDesktopItem(context, resolve(folder), resolve(displayName), resolve(target));
         } catch (ServiceException e) {
             throw new ProductException(e.getMessage());
         }

@@ -126,8 +126,9 @@ public class InstallAction extends WizardAction {
                 if (!uninstall) {
                     registryService.registerSoftwareObject(new SoftwareObject((SoftwareObjectKey) key, location));
                 } else {
-                    SoftwareObject installed = registryService.getNewestSoftwareObject(((SoftwareObjectKey) key).getUID());
-                    if (installed != null) {
+                    // every recorded version of the uid, an upgraded one included
+                    SoftwareObject installed;
+                    while ((installed = registryService.getNewestSoftwareObject(((SoftwareObjectKey) key).getUID())) != null) {
                         registryService.removeSoftwareObject(installed.getKey());
                     }
                 }
