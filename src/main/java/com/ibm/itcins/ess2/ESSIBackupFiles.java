@@ -77,7 +77,7 @@ public class ESSIBackupFiles extends WizardAction {
             // backupDirPath is still null here because the assignment above threw, so the message
             // gets no directory name.
             text = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.cantCreateBackupDir", new String[] { backupDirPath }, null);
-            ShowMessage.gi("ICAIns").resolve(text, null, null);
+            ShowMessage.writeLogOutput("err", text);
             return;
         }
         // Published so the restore action can find the same directory later in the wizard.
