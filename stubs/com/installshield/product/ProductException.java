@@ -6,18 +6,11 @@ package com.installshield.product;
 
 public class ProductException extends Exception {
 
-    private int code;
-
     public ProductException(String message) {
-        this(0, message);
+        super(message);
     }
 
     public ProductException(int code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

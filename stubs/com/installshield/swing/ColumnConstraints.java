@@ -4,21 +4,10 @@
  */
 package com.installshield.swing;
 
+/** The constraints of a ColumnLayout component; the one-column layout places every one alike. */
 public class ColumnConstraints {
 
-    public static final int LEFT = 0;
-
-    private int alignment;
-
-    public ColumnConstraints(int alignment) {
-        this.alignment = alignment;
-    }
-
-    public int getAlignment() {
-        return alignment;
-    }
-
     public static ColumnConstraints createLeftAlign() {
-        return new ColumnConstraints(LEFT);
+        return new ColumnConstraints();
     }
 }

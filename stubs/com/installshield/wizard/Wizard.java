@@ -47,10 +47,6 @@ public class Wizard {
         }
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     /** Stops the run after the current bean. */
     public void exit(int code) {
         exitCode = code;

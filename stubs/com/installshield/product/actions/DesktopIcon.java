@@ -14,18 +14,10 @@ import com.installshield.wizard.service.ServiceException;
 /** Creates a desktop item on install and removes it on uninstall. */
 public class DesktopIcon extends ProductAction {
 
-    private String context = "$AllUsersPrograms$";
+    private static final String CONTEXT = "$AllUsersPrograms$";
     private String folder;
     private String displayName;
     private String target;
-
-    public String getContext() {
-        return context;
-    }
-
-    public void setContext(String context) {
-        this.context = context;
-    }
 
     public String getFolder() {
         return folder;
@@ -35,16 +27,8 @@ public class DesktopIcon extends ProductAction {
         this.folder = folder;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
-    }
-
-    public String getTarget() {
-        return target;
     }
 
     public void setTarget(String target) {
@@ -57,7 +41,7 @@ public class DesktopIcon extends ProductAction {
     public void install(ProductActionSupport support) throws ProductException {
         try {
             DesktopService desktopService = (DesktopService) getService("desktopService");
-            desktopService.createDesktopItem(context, resolve(folder), resolve(displayName), resolve(target));
+            desktopService.createDesktopItem(CONTEXT, resolve(folder), resolve(displayName), resolve(target));
         } catch (ServiceException e) {
             throw new ProductException(e.getMessage());
         }
@@ -67,7 +51,7 @@ public class DesktopIcon extends ProductAction {
     public void uninstall(ProductActionSupport support) {
         try {
             DesktopService desktopService = (DesktopService) getService("desktopService");
-            desktopService.removeDesktopItem(context, resolve(folder), resolve(displayName));
+            desktopService.removeDesktopItem(CONTEXT, resolve(folder), resolve(displayName));
         } catch (ServiceException e) {
         }
     }

@@ -87,10 +87,6 @@ public class SwingWizardUI implements WizardUI {
         frame.setLocationRelativeTo(null);
     }
 
-    public JFrame getFrame() {
-        return frame;
-    }
-
     /** The impl of the panel being entered or shown, null between panels. */
     public DefaultSwingWizardPanelImpl getCurrentImpl() {
         return currentImpl;

@@ -9,7 +9,6 @@ import com.installshield.wizard.WizardPanel;
 public class TextDisplayPanel extends WizardPanel {
 
     private String text = "";
-    private int contentType;
 
     public String getText() {
         return text;
@@ -19,11 +18,7 @@ public class TextDisplayPanel extends WizardPanel {
         this.text = text;
     }
 
-    public int getContentType() {
-        return contentType;
-    }
-
+    /** The stand-in shows every text as plain text. */
     public void setContentType(int contentType) {
-        this.contentType = contentType;
     }
 }
