@@ -57,26 +57,8 @@ public class InstallAction extends WizardAction {
             return;
         }
         Vector beanIds = productService.getProductBeanIds();
-        int errors = 0;
-        if (uninstall) {
-            for (int i = beanIds.size() - 1; i >= 0; i--) {
-                String beanId = (String) beanIds.elementAt(i);
-                Object bean = productService.getProductBean(beanId);
-                if (bean instanceof ProductAction && isActive(productService, beanId)) {
-                    ProductAction action = (ProductAction) bean;
-                    try {
-                        action.uninstall(new ProductActionSupport(getServices()));
-                    } catch (ProductException e) {
-                        logEvent(action, "err", e.getMessage());
-                        errors++;
-                    } catch (RuntimeException e) {
-                        logEvent(action, "err", e.toString());
-                        errors++;
-                    }
-                }
-            }
-        } else {
-            boolean upgrade = false;
+        boolean upgrade = false;
+        if (!uninstall) {
             try {
                 Object key = productService.getProductBeanProperty(null, null, "key");
                 upgrade = key instanceof SoftwareObjectKey
@@ -84,26 +66,32 @@ public class InstallAction extends WizardAction {
             } catch (ServiceException e) {
                 logEvent(this, "err", e.toString());
             }
-            for (int i = 0; i < beanIds.size(); i++) {
-                String beanId = (String) beanIds.elementAt(i);
-                Object bean = productService.getProductBean(beanId);
-                if (bean instanceof ProductAction && isActive(productService, beanId)) {
-                    ProductAction action = (ProductAction) bean;
-                    try {
+        }
+        // uninstall in reverse order
+        int errors = 0;
+        for (int n = 0; n < beanIds.size(); n++) {
+            String beanId = (String) beanIds.elementAt(uninstall ? beanIds.size() - 1 - n : n);
+            Object bean = productService.getProductBean(beanId);
+            if (bean instanceof ProductAction && isActive(productService, beanId)) {
+                ProductAction action = (ProductAction) bean;
+                ProductActionSupport support = new ProductActionSupport(getServices());
+                try {
+                    if (uninstall) {
+                        action.uninstall(support);
+                    } else {
                         action.build(new ProductBuilderSupport(getServices()));
-                        ProductActionSupport support = new ProductActionSupport(getServices());
                         if (upgrade) {
                             action.replace(action, support);
                         } else {
                             action.install(support);
                         }
-                    } catch (ProductException e) {
-                        logEvent(action, "err", e.getMessage());
-                        errors++;
-                    } catch (RuntimeException e) {
-                        logEvent(action, "err", e.toString());
-                        errors++;
                     }
+                } catch (ProductException e) {
+                    logEvent(action, "err", e.getMessage());
+                    errors++;
+                } catch (RuntimeException e) {
+                    logEvent(action, "err", e.toString());
+                    errors++;
                 }
             }
         }

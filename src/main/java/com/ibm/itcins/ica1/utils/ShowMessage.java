@@ -59,15 +59,7 @@ public class ShowMessage {
         }
         if (bundleClassNames != null) {
             for (int i = 0; i < bundleClassNames.length; i++) {
-                try {
-                    sm.bundles.addElement((ResourceBundle) Class.forName(bundleClassNames[i]).newInstance());
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                } catch (InstantiationException e) {
-                    throw new NoClassDefFoundError(e.toString());
-                } catch (IllegalAccessException e) {
-                    throw new NoClassDefFoundError(e.toString());
-                }
+                sm.bundles.addElement((ResourceBundle) BldUtil.instantiateWithoutReplace(bundleClassNames[i]));
             }
         }
         instances.put(id, sm);
