@@ -182,6 +182,7 @@ public class ExampleInstaller {
         products.setProductBeanProperty(PRODUCT_URL, "cimomFeature", "required", new SoftwareObjectReference[] { new SoftwareObjectReference(keys[1]) });
         products.addProductBean("wasFeature", null);
         products.addProductBean("lodestoneConsoleFeature", null);
+        products.addProductBean("restoreTSAccounts", null);
         String[] features = { "slpFeature", "cimomFeature", "wasFeature", "lodestoneConsoleFeature" };
         for (int i = 0; i < features.length; i++) {
             products.setProductBeanProperty(PRODUCT_URL, features[i], "active", Boolean.TRUE);
@@ -195,6 +196,11 @@ public class ExampleInstaller {
         for (int i = 0; i < patchBeanIds.length; i++) {
             products.addProductBean(patchBeanIds[i], patchBeanIds[i].equals("patchCIMOMFiles") ? new ESSCIMOMExternalFiles() : new ICA2ExternalFiles());
             products.setProductBeanProperty(PRODUCT_URL, patchBeanIds[i], "active", Boolean.FALSE);
+        }
+        // beans of the older release that the product tree still holds (only on Windows)
+        String[] oldBeanIds = bundle.getStringArray("oldBeansToBeDisabled");
+        for (int i = 0; i < oldBeanIds.length; i++) {
+            products.addProductBean(oldBeanIds[i], null);
         }
         products.addProductBean("updateCimomPort", new ESSUpdateCimomPort());
         if (windows) {

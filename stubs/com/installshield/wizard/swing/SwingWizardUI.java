@@ -100,10 +100,11 @@ public class SwingWizardUI implements WizardUI {
         currentImpl = impl;
     }
 
-    /** Shows impl in the frame, and the frame when it is not shown yet. */
+    /** Shows impl in the frame, and the frame when it is not shown yet; the busy text ends. */
     public void showPanel(final DefaultSwingWizardPanelImpl impl) {
         onEventThread(new Runnable() {
             public void run() {
+                status.setText(" ");
                 content.removeAll();
                 content.add(impl, BorderLayout.CENTER);
                 content.revalidate();

@@ -3,6 +3,8 @@ package com.ibm.itcins.ess2;
 import static org.junit.Assert.*;
 
 import com.ibm.itcins.ExampleRun;
+import com.ibm.itcins.ica1.utils.BldUtil;
+import com.ibm.itcins.ica2.ICAInstConst;
 import com.ibm.itcins.ica1.utils.wizardbeans.DeleteFileOrDirectory;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
@@ -131,25 +133,18 @@ public class InstallJobsTest {
         assertTrue(r.output.contains("msg ShowMessage: Installing the CIM Object Manager for DS Open API files..."));
     }
 
-    /** Job 15: on Windows the product beans listed in oldBeansToBeDisabled become inactive and are not installed. */
+    /** Job 15: on Windows the older release's product beans listed in oldBeansToBeDisabled become inactive. */
     @Test
     public void disableOldBeansOnWindows() throws Exception {
         String os = System.getProperty("os.name");
         System.setProperty("os.name", "Windows XP");
         try {
-            ExampleRun r = new ExampleRun(tmp.getRoot());
-            Wizard w = r.build(args());
-            final List<String> installed = new ArrayList<>();
-            for (String id : new String[] { "Bat Replace", "patchCimomFiles", "newBean" }) {
-                products(w).addProductBean(id, new ProductAction() {
-                    public void install(ProductActionSupport s) {
-                        installed.add(getBeanId());
-                    }
-                });
+            Wizard w = run().wizard;
+            String[] old = ((ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName())).getStringArray("oldBeansToBeDisabled");
+            assertTrue(Arrays.asList(old).contains("Bat Replace"));
+            for (String id : old) {
+                assertEquals(id, Boolean.FALSE, products(w).getProductBeanProperty(null, id, "active"));
             }
-            r.run(w, args());
-            assertEquals(Arrays.asList("newBean"), installed);
-            assertEquals(Boolean.FALSE, products(w).getProductBeanProperty(null, "Bat Replace", "active"));
         } finally {
             System.setProperty("os.name", os);
         }

@@ -36,15 +36,6 @@ public class UpgradeJobsTest {
         return (LoadPreserveConfigurationSettings) r.wizard.getWizardTree().findWizardBean("loadPreserveConfSettings");
     }
 
-    /** Second run that also holds the restoreTSAccounts product bean. */
-    Wizard upgradeWithAccounts() throws Exception {
-        ExampleRun r = new ExampleRun(tmp.getRoot());
-        Wizard w = r.build(args());
-        products(w).addProductBean("restoreTSAccounts", null);
-        r.run(w, args());
-        return w;
-    }
-
     /** Job 7: the preserve-configuration file gives the lists, messages and start flag of an upgrade from 1.1.0.0. */
     @Test
     public void preserveSettingsOfUpgrade() throws Exception {
@@ -141,7 +132,7 @@ public class UpgradeJobsTest {
     @Test
     public void migrationSwitchForOlderVersion() throws Exception {
         older("1.1.0.0");
-        Wizard w = upgradeWithAccounts();
+        Wizard w = run().wizard;
         assertEquals(2, ((BackupTSAccounts) w.getWizardTree().findWizardBean("backupTSAccounts")).getPreserveUserMode());
         assertEquals(Boolean.FALSE, products(w).getProductBeanProperty(null, "restoreTSAccounts", "overwriteMof"));
     }
@@ -150,7 +141,7 @@ public class UpgradeJobsTest {
     @Test
     public void noMigrationFrom120() throws Exception {
         older("1.2.0.0");
-        Wizard w = upgradeWithAccounts();
+        Wizard w = run().wizard;
         assertEquals(0, ((BackupTSAccounts) w.getWizardTree().findWizardBean("backupTSAccounts")).getPreserveUserMode());
         assertNull(products(w).getProductBeanProperty(null, "restoreTSAccounts", "overwriteMof"));
     }
