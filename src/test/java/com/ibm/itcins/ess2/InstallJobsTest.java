@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import com.ibm.itcins.ExampleRun;
 import com.ibm.itcins.ica1.utils.BldUtil;
-import com.ibm.itcins.ica2.ICAInstConst;
 import com.ibm.itcins.ica1.utils.wizardbeans.DeleteFileOrDirectory;
+import com.ibm.itcins.ica2.ICAInstConst;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
