@@ -74,10 +74,9 @@ public class ESSIBackupFiles extends WizardAction {
         try {
             backupDirPath = BackupFile.createABackupDir(backupDir, instDest);
         } catch (IOException ex) {
-            // backupDirPath is still null here because the assignment above threw, so the message
-            // gets no directory name.
-            text = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.cantCreateBackupDir", new String[] { backupDirPath }, null);
-            ShowMessage.writeLogOutput("err", text);
+            text = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.cantCreateBackupDir", new String[] { Utilities.concatenateDirFile(instDest, backupDir) }, null);
+            // As a failed copy below, a backup that cannot be made stops the upgrade.
+            ShowMessage.gi("ICAIns").fatalError0(this, "", text);
             return;
         }
         // Published so the restore action can find the same directory later in the wizard.

@@ -104,6 +104,19 @@ public class UpgradeJobsTest {
         assertFalse(new File(r.installDir, "backup.1").exists());
     }
 
+    /** Job 8 rule: a backup folder that cannot be made stops the upgrade with the message, before the install. */
+    @Test
+    public void backupFolderFailureIsFatal() throws Exception {
+        older("1.1.0.0");
+        ExampleRun r = new ExampleRun(tmp.getRoot());
+        Files.createSymbolicLink(new File(r.installDir, "backup.1").toPath(), new File(tmp.getRoot(), "gone").toPath());
+        r.run(args("-G", "saveConfiguration=yes"));
+        assertEquals(1, r.rc);
+        assertTrue(r.output.contains("Unable to create the backup directory " + new File(r.installDir, "backup") + "."));
+        assertFalse(r.output.contains("Install started"));
+        assertEquals("6000", props(new File(r.installDir, "cimom.properties")).getProperty("Port"));
+    }
+
     /** Job 9: after the install the backed-up files are copied back over the new ones. */
     @Test
     public void restoreAfterInstall() throws Exception {

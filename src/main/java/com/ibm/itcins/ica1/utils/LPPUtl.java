@@ -432,10 +432,9 @@ public class LPPUtl {
    * @return an array of string: [0] = minimum level [1] = maximum level
    */
   public static String[] minMaxLevel(String[][] filesets) {
-    if (filesets == null) return null;
+    if (filesets == null || filesets.length == 0) return null;
 
-    // This reads element 0 without checking the length, so an empty table throws
-    // ArrayIndexOutOfBoundsException. A first row that is not valid returns null.
+    // A first row that is not valid returns null.
     String minLevel = filesetLevel(filesets[0]);
     String maxLevel = filesetLevel(filesets[0]);
     if (minLevel == null || maxLevel == null) return null;
@@ -842,16 +841,15 @@ public class LPPUtl {
     String[] files = filesetFiles(fileset, "usr");
     if (files.length == 0) return null;
 
-    // Leading files whose directory is null, "/", "/usr/" or "/usr/lpp/" are skipped until a more
+    // Leading files whose directory is null, "/", "/usr" or "/usr/lpp" are skipped until a more
     // specific directory is found. The result is null if all files are like this.
     String rootDir = new File(files[0]).getParent();
     int i = 0;
     while (i < files.length) {
       if (rootDir == null || rootDir.equals(File.separator)
+        || rootDir.equals(new StringBuffer(File.separator).append("usr").toString())
         || rootDir.equals(new StringBuffer(File.separator).append("usr").append(
-          File.separator).toString())
-        || rootDir.equals(new StringBuffer(File.separator).append("usr").append(
-          File.separator).append("lpp").append(File.separator).toString()))
+          File.separator).append("lpp").toString()))
       {
         i++;
         if (i < files.length) rootDir = new File(files[i]).getParent();

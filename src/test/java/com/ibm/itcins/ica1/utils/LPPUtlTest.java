@@ -58,7 +58,7 @@ public class LPPUtlTest {
         assertFalse(LPPUtl.validateFileset(new String[] { "a", "1.0.0.0", "9" }));
     }
 
-    /** Table rules: counts per state group, rows of one level, min and max skipping invalid rows. */
+    /** Table rules: counts per state group, rows of one level, min and max skipping invalid rows or none for no rows. */
     @Test
     public void tableRules() {
         int[] counts = { 3, 1, 0, 1, 1 };
@@ -73,6 +73,7 @@ public class LPPUtlTest {
         assertNull(LPPUtl.filesetsLevel(null, "1.2.0.1"));
         assertEquals(0, LPPUtl.filesetsLevel(TABLE, "1.2").length);
         assertNull(LPPUtl.minMaxLevel(null));
+        assertNull(LPPUtl.minMaxLevel(new String[0][]));
         assertNull(LPPUtl.minMaxLevel(new String[][] { TABLE[4], TABLE[0] }));
     }
 
