@@ -15,25 +15,8 @@ import com.installshield.wizard.service.ServiceException;
 
 public class DeleteOldRegistryKeys extends ProductAction {
 
-	/**
-	 * Cached Class for ICAInstConst, looked up by name on first use and reused by every later
-	 * call; a missing class becomes a NoClassDefFoundError.
-	 */
-	static Class icaInstConstClass;
-
 	public void install(ProductActionSupport productActionSupport) throws ProductException {
-		Class c;
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) Utilities.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) Utilities.instantiate(ICAInstConst.class.getName());
 
 		// Hive selector passed as a raw int to the registry service; each key is checked and
 		// deleted under this same hive.

@@ -21,26 +21,9 @@ public class DisableOldBeans extends WizardAction {
 	 */
 	private static String source = "/product.xml";
 
-	/**
-	 * Cached Class for ICAInstConst, filled on first use by execute.
-	 */
-	static Class icaInstConstClass;
-
 	public void execute(WizardBeanEvent paramWizardBeanEvent) {
 		ProductService psvc = null;
-		Class c;
-
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 
 		// beans to deactivate
 		String[] beanids = bundle.getStringArray("oldBeansToBeDisabled");

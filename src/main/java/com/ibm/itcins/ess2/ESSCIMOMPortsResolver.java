@@ -22,13 +22,6 @@ import java.lang.reflect.Method;
 public class ESSCIMOMPortsResolver {
 
 	/**
-	 * Class objects cached on first lookup and shared by all static methods; a missing class
-	 * becomes a NoClassDefFoundError.
-	 */
-	static Class icaInstConstClass;
-	static Class panelClass;
-
-	/**
 	 * Returns the values of the CIMOM ports read from <code>sourceFile</code>.
 	 * Keys without a value in the file get the default from the
 	 * <u>ICAInstConst</u> bundle.
@@ -44,18 +37,7 @@ public class ESSCIMOMPortsResolver {
 	 */
 	public static String[] getCIMOMDefaultPorts(String[] portKeys, String sourceFile) {
 
-		Class c;
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 
 		String filePath;
 
@@ -127,21 +109,10 @@ public class ESSCIMOMPortsResolver {
 	 *         cannot be read
 	 */
 	public static String getCIMOMDefaultPort(String portKey, String sourceFile) {
-		Class c;
 		String filePath;
 		String portValue;
 
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 
 		/**
 		 * Configuring for sourceFile
@@ -182,20 +153,9 @@ public class ESSCIMOMPortsResolver {
 	 *         cannot be read
 	 */
 	public static String getCIMOMDefaultProtocol(String sourceFile) {
-		Class c;
 		String filePath;
 
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 
 		/**
 		 * Configuring for sourceFile
@@ -239,18 +199,7 @@ public class ESSCIMOMPortsResolver {
 	 */
 	public static boolean updateCIMOMPorts(String[] portKeys, String[] portVals, String targetFile) {
 
-		Class c;
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 
 		String filePath;
 
@@ -309,18 +258,7 @@ public class ESSCIMOMPortsResolver {
 	 */
 	public static boolean updateCIMOMProtocol(String selectedProtocol, String targetFile) {
 
-		Class c;
-		c = icaInstConstClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = c;
-		}
-
-		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+		ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 		String filePath;
 
 		final String SERVERCOMMUNICATION = "ServerCommunication";
@@ -391,20 +329,8 @@ public class ESSCIMOMPortsResolver {
 	 */
 	public static String[] getUserCIMOMPorts(String wizardKeys[]) {
 
-		Class c;
-
 		if (wizardKeys == null || wizardKeys.length == 0) {
-			c = icaInstConstClass;
-			if (c == null) {
-				try {
-					c = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				icaInstConstClass = c;
-			}
-
-			ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(c.getName());
+			ICAInstConst bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());
 
 			// The bundle is loaded only when keys have to come from it.
 			wizardKeys = bundle.getStringArray("cimomPortsKeys");
@@ -424,18 +350,9 @@ public class ESSCIMOMPortsResolver {
 			Method m;
 			String methodName = "get" + wizardKeys[i];
 			try {
-				c = panelClass;
-				if (c == null) {
-					try {
-						c = Class.forName("com.ibm.itcins.ess2.panels.ESSCIMAgentPortPanel");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					panelClass = c;
-				}
 				// Getter looked up by name, e.g. key "Port" calls getPort(); a missing getter or a
 				// non-String result leaves that entry null.
-				m = c.getMethod(methodName, null);
+				m = ESSCIMAgentPortPanel.class.getMethod(methodName, null);
 				Object ret = m.invoke(panel, null);
 				if (ret != null && ret instanceof String) {
 					returnStrings[i] = (String) ret;

@@ -5,6 +5,7 @@ import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductException;
 import com.installshield.product.actions.DesktopIcon;
+import com.installshield.product.actions.DesktopIconExtra;
 
 import java.io.IOException;
 
@@ -14,9 +15,6 @@ import java.io.IOException;
 
 public class ESSIDesktopIcon extends DesktopIcon {
 
-	static Class desktopIconClass;
-	static Class desktopIconExtraClass;
-	
 	/**
 	 * Prepare this action for execution on the target system.
 	 */
@@ -24,35 +22,11 @@ public class ESSIDesktopIcon extends DesktopIcon {
 		try {
 			super.build( support);
 
-			// The class objects are cached in statics, so Class.forName runs at most once per
-			// class.
-			Class cls = desktopIconClass;
-			if ( cls == null )
-			{
-			try
-			{
-			cls = Class.forName("com.installshield.product.actions.DesktopIcon");
-			}
-			catch ( ClassNotFoundException ex )
-			{
-			throw new NoClassDefFoundError( ex.getMessage() );
-			}
-			desktopIconClass = cls;
-			}
 			// Registering the class names ensures these action classes are packaged with the built
 			// product.
-			support.putClass( cls.getName() );
+			support.putClass( DesktopIcon.class.getName() );
 
-			Class cls2 = desktopIconExtraClass;
-			if ( cls2 == null ) {
-			    try {
-			        cls2 = Class.forName("com.installshield.product.actions.DesktopIconExtra");
-			        } catch ( ClassNotFoundException ex ) {
-			        throw new NoClassDefFoundError( ex.getMessage() );
-			    }
-			    desktopIconExtraClass = cls2;
-			}
-			support.putClass( cls2.getName() );
+			support.putClass( DesktopIconExtra.class.getName() );
 		} catch ( IOException e ) {
 			support.logEvent(this,"err",e);
 		}

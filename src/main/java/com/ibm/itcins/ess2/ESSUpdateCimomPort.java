@@ -43,18 +43,7 @@ public class ESSUpdateCimomPort extends ProductAction
     // which class to use depends on the caller. If the caller is the installer,
     // then use the ICAInstConst class; otherwise, i.e. for the uninstaller, use
     // ICAInstConst variant class.
-    Class iCAInstConstClass;
-    try
-    {
-      // Loaded by name so BldUtil.instantiate can substitute the mapped replacement class; a
-      // missing class becomes a NoClassDefFoundError rather than a checked exception.
-      iCAInstConstClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    bundle  = (ICAInstConst)BldUtil.instantiate( iCAInstConstClass.getName() );    
+    bundle  = (ICAInstConst)BldUtil.instantiate( ICAInstConst.class.getName() );    
     actions = CimomActions.instantiate(this);
     
     // Relative path "<cimomLocation>/cimom.properties", then joined to the absolute install

@@ -26,20 +26,9 @@ public class RemoveUnusedJarFiles extends WizardAction
     // which class to use depends on the caller. If the caller is the installer,
     // then use the ICAInstConst class; otherwise, i.e. for the uninstaller, use
     // ICAInstConst variant class.
-    Class iCAInstConstClass;
-    try
-    {
-      // Loaded by name so the instantiate call can substitute the mapped replacement class.
-      iCAInstConstClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-                                                
     // Constants are needed before the success check, since CimomActions and the cimomLocation
     // lookup both come from this setup.
-    ICAInstConst bundle  = (ICAInstConst)Utilities.instantiate( iCAInstConstClass.getName() ); 
+    ICAInstConst bundle  = (ICAInstConst)Utilities.instantiate( ICAInstConst.class.getName() ); 
     CimomActions actions = CimomActions.instantiate(this);
     
     // do nothing if the installation did not succeed

@@ -66,16 +66,7 @@ public class RestoreConfigurationSwitch extends WizardAction
     // which class to use depends on the caller. If the caller is the installer,
     // then use the ICAInstConst class; otherwise, i.e. for the uninstaller, use
     // ICAInstConst variant class.
-    Class iCAInstConstClass;
-    try
-    {
-      iCAInstConstClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    ICAInstConst bundle  = (ICAInstConst)BldUtil.instantiate( iCAInstConstClass.getName() );
+    ICAInstConst bundle  = (ICAInstConst)BldUtil.instantiate( ICAInstConst.class.getName() );
 
                                                 
      // compare the newest installed version with the maximum version;

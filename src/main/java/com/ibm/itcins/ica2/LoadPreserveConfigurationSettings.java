@@ -61,8 +61,6 @@ public class LoadPreserveConfigurationSettings extends WizardAction {
 	
 	String preserveConfPropFileName = null;
 
-	static Class instConstClass;
-
 	/**
 	 * Returns filesToBeSaved
 	 * 
@@ -114,15 +112,7 @@ public class LoadPreserveConfigurationSettings extends WizardAction {
 	public void execute(WizardBeanEvent event) {
 		ShowMessage.gi("ICAIns").setWizardTitle(this);
 
-		// The Class object is cached in a static field, so the lookup by name runs at most once
-		// per class loader. A missing class is rethrown as an Error, which the wizard does not
-		// handle the way it handles the fatalError paths.
-		if (instConstClass == null) try {
-			instConstClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}		
-        bundle = (ICAInstConst) Utilities.instantiate(instConstClass.getName());
+        bundle = (ICAInstConst) Utilities.instantiate(ICAInstConst.class.getName());
 		
 		actions = CimomActions.instantiate(this);
 		// Detect older product version installed

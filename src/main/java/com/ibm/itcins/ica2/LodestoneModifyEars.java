@@ -1,5 +1,7 @@
 package com.ibm.itcins.ica2;
 
+import com.ibm.itcins.ica1.utils.ActionTimeBasedPercentEstimator;
+import com.ibm.itcins.ica1.utils.EarWarXmlModify;
 import com.ibm.itcins.ica1.utils.ICAInstGlobals;
 import com.ibm.itcins.ica1.utils.ProductActionTimeBasedPercentEstimator;
 import com.ibm.itcins.ica1.utils.ShowMessage;
@@ -38,13 +40,6 @@ public class LodestoneModifyEars extends ProductAction {
      * Measured in seconds. The default of 0 is passed as is to the percent estimator.
      */
     protected int estimatedTimeToInstall = (int) 0;
-
-	static Class earWarXmlModifyClass;
-	static Class helpAppClass;
-	static Class lodestoneAppClass;
-	static Class icaconsoleAppClass;
-	static Class percentEstimatorClass;
-	static Class actionTimeBasedPercentEstimatorClass;
 
     public LodestoneModifyEars() {
     }
@@ -109,52 +104,16 @@ public class LodestoneModifyEars extends ProductAction {
      *            the support object for the product builder
      */
     public void build(ProductBuilderSupport support) {
-	// The NoClassDefFoundError thrown below is not caught by this IOException handler. Only
-	// archive errors from putClass are logged, and in that case the classes after the failing one
+	// Archive errors from putClass are logged, and in that case the classes after the failing one
 	// are not added.
 	try {
 
-    	if (earWarXmlModifyClass == null) try {
-    		earWarXmlModifyClass = Class.forName("com.ibm.itcins.ica1.utils.EarWarXmlModify");
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}		
-        support.putClass(earWarXmlModifyClass.getName());
-
-    	if (helpAppClass == null) try {
-    		helpAppClass = Class.forName("com.ibm.itcins.ica2.EarWarXmlModifyHelpApp");
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}		
-        support.putClass(helpAppClass.getName());
-
-    	if (lodestoneAppClass == null) try {
-    		lodestoneAppClass = Class.forName("com.ibm.itcins.ica2.EarWarXmlModifyLodestoneApp");
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}		
-        support.putClass(lodestoneAppClass.getName());
-
-    	if (icaconsoleAppClass == null) try {
-    		icaconsoleAppClass = Class.forName("com.ibm.itcins.ica2.EarWarXmlModifyIcaconsoleApp");
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}		
-        support.putClass(icaconsoleAppClass.getName());
-
-    	if (percentEstimatorClass == null) try {
-    		percentEstimatorClass = Class.forName("com.ibm.itcins.ica1.utils.ProductActionTimeBasedPercentEstimator");
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}		
-        support.putClass(percentEstimatorClass.getName());
-
-    	if (actionTimeBasedPercentEstimatorClass == null) try {
-    		actionTimeBasedPercentEstimatorClass = Class.forName("com.ibm.itcins.ica1.utils.ActionTimeBasedPercentEstimator");
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}		
-        support.putClass(actionTimeBasedPercentEstimatorClass.getName());
+        support.putClass(EarWarXmlModify.class.getName());
+        support.putClass(EarWarXmlModifyHelpApp.class.getName());
+        support.putClass(EarWarXmlModifyLodestoneApp.class.getName());
+        support.putClass(EarWarXmlModifyIcaconsoleApp.class.getName());
+        support.putClass(ProductActionTimeBasedPercentEstimator.class.getName());
+        support.putClass(ActionTimeBasedPercentEstimator.class.getName());
 
     }
 	catch (IOException ioex) {

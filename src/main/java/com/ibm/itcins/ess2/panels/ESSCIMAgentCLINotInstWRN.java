@@ -15,12 +15,6 @@ import com.installshield.wizardx.panels.TextDisplayPanel;
 public class ESSCIMAgentCLINotInstWRN extends TextDisplayPanel {
 
 	/**
-	 * Cached Class for ICAInstConst, filled lazily on first use and shared by all instances of
-	 * this panel.
-	 */
-	static Class icaInstConstClass;
-
-	/**
 	 * Builds the warning text when the ESS CLI is missing or below the required level.
 	 * 
 	 * @param event
@@ -38,19 +32,8 @@ public class ESSCIMAgentCLINotInstWRN extends TextDisplayPanel {
 		if (!mustEnter()) return false;
 		CimomActions actions = CimomActions.instantiate(this);
 
-		Class bundleClass = icaInstConstClass;
-		// Loads the bundle class once; a missing class is rethrown as NoClassDefFoundError rather
-		// than returning a checked exception.
-		if (bundleClass == null) {
-			try {
-				bundleClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = bundleClass;
-		}
 		ICAInstConst bundle = (ICAInstConst) Utilities
-				.instantiate(bundleClass.getName());
+				.instantiate(ICAInstConst.class.getName());
 
 		errmsg = ShowMessage.gi("ICAIns").resolve("WARNING !",null,null);
 		errmsg += " ";
@@ -91,17 +74,8 @@ public class ESSCIMAgentCLINotInstWRN extends TextDisplayPanel {
 	 */
 	public void execute(WizardBeanEvent event) {
 		if (!mustEnter()) return;
-		Class bundleClass = icaInstConstClass;
-		if (bundleClass == null) {
-			try {
-				bundleClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = bundleClass;
-		}
 		ICAInstConst bundle = (ICAInstConst) Utilities
-				.instantiate(bundleClass.getName());
+				.instantiate(ICAInstConst.class.getName());
 		CimomActions actions = CimomActions.instantiate(this);
 
 		String errmsg = "";

@@ -29,23 +29,9 @@ public class ESSCIMAgentPortPanel extends WizardPanel{
 
 	private boolean portsChanged;
 	private String initialNextButtonLabel;
-	
-	/**
-	 * Cached ICAInstConst class, shared across instances and filled by the first constructor call.
-	 */
-	static Class icaInstConstClass;
 
 	public ESSCIMAgentPortPanel() {
-		Class bundleClass = icaInstConstClass;
-		if (bundleClass == null) {
-			try {
-				bundleClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = bundleClass;
-		}
-		bundle = (ICAInstConst)BldUtil.instantiate(bundleClass.getName());
+		bundle = (ICAInstConst)BldUtil.instantiate(ICAInstConst.class.getName());
 		actions = null;
 
 		// Port limits come from the bundle; a missing or non-numeric value makes the constructor

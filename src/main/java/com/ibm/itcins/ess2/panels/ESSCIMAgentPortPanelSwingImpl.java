@@ -35,11 +35,6 @@ public class ESSCIMAgentPortPanelSwingImpl extends DefaultSwingWizardPanelImpl {
 	private SwingWizardUI swingUI;
 	private Choice protocolList;
 	private JLabel communicationType;
-
-	/**
-	 * Cached ICAInstConst class, loaded on first initialize and shared by all instances.
-	 */
-	static Class icaInstConstClass;
 	
 	/**
 	 *  Empty constructor. Does nothing. 
@@ -75,16 +70,7 @@ public class ESSCIMAgentPortPanelSwingImpl extends DefaultSwingWizardPanelImpl {
 		upPane.setLayout(gridbag);
 		c.fill = GridBagConstraints.HORIZONTAL;		
 
-		Class bundleClass = icaInstConstClass;
-		if (bundleClass == null) {
-			try {
-				bundleClass = Class.forName("com.ibm.itcins.ica2.ICAInstConst");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			icaInstConstClass = bundleClass;
-		}
-		bundle = (ICAInstConst) BldUtil.instantiate(bundleClass.getName());		
+		bundle = (ICAInstConst) BldUtil.instantiate(ICAInstConst.class.getName());		
 		String cimInternalName = bundle.getString("CimomInternalName");
 		cimPortCaption = new JLabel(ShowMessage.gi("ICAIns").resolve("CIMObjectManagerPanel.CimPortLabel", new String[] {cimInternalName},null));		
 		// Prefilled with the port chosen in queryEnter and five columns wide.
