@@ -18,9 +18,8 @@ public class DeleteOldRegistryKeys extends ProductAction {
 	public void install(ProductActionSupport productActionSupport) throws ProductException {
 		ICAInstConst bundle = (ICAInstConst) Utilities.instantiate(ICAInstConst.class.getName());
 
-		// Hive selector passed as a raw int to the registry service; each key is checked and
-		// deleted under this same hive.
-		int hive = 4;
+		// Each key is checked and deleted under the local machine hive.
+		int hive = Win32RegistryService.HKEY_LOCAL_MACHINE;
 		String ibmRootKey = bundle.getString("rootIBMKey", "SOFTWARE\\IBM");
 		String oldRegKeyNames[] = bundle.getStringArray("oldRegistryKeysToDeleteIfFound");
 

@@ -84,12 +84,12 @@ public class W32ESS2RegistryUpdate extends W32ICA2RegistryUpdate {
             // get the win32 registry service
             wrs = (Win32RegistryService) getService( "win32RegistryService" );
 
-            // Root 4 is the registry hive constant passed to Win32RegistryService. The value is
-            // written only when the uninstaller key already exists, and no key is ever created.
-            if ( wrs.keyExists( 4, 
+            // The value is written only when the uninstaller key already exists under the local
+            // machine hive, and no key is ever created.
+            if ( wrs.keyExists( Win32RegistryService.HKEY_LOCAL_MACHINE, 
                                 cimAgentUninstallerKey ) ) {
 
-                wrs.setStringValue( 4, 
+                wrs.setStringValue( Win32RegistryService.HKEY_LOCAL_MACHINE, 
                                     cimAgentUninstallerKey, "DisplayName", false, 
                                     productName +
                                     " " + ICAStringUtils.arrayToString( currentVersionToBeSet, "." ) );

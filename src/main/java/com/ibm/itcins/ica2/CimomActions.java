@@ -25,9 +25,6 @@ public class CimomActions {
 
     private static final String PRODUCT_URL = "/product.xml";
 
-    // Registry hive of the local machine
-    private static final int HKLM = 4;
-
     private Object caller;
     private char mode;
 
@@ -270,7 +267,7 @@ public class CimomActions {
     private String getRegistryValue(String key, String name) {
         try {
             Win32RegistryService wrs = (Win32RegistryService) getService("win32RegistryService");
-            return wrs.getStringValue(HKLM, key, name, false);
+            return wrs.getStringValue(Win32RegistryService.HKEY_LOCAL_MACHINE, key, name, false);
         }
         catch (ServiceException e) {
             return null;

@@ -34,10 +34,9 @@ public class W32ICA2RegistryUpdate extends ProductAction {
 
         try {
             Win32RegistryService wrs = (Win32RegistryService) getService("win32RegistryService");
-            // Root 4 is the local machine hive.
-            if (!wrs.keyExists(4, productKey))
-                wrs.createKey(4, rootIBMKey, productName);
-            wrs.setStringValue(4, productKey, "CurrentVersion", false, version);
+            if (!wrs.keyExists(Win32RegistryService.HKEY_LOCAL_MACHINE, productKey))
+                wrs.createKey(Win32RegistryService.HKEY_LOCAL_MACHINE, rootIBMKey, productName);
+            wrs.setStringValue(Win32RegistryService.HKEY_LOCAL_MACHINE, productKey, "CurrentVersion", false, version);
         }
         catch (ServiceException serviceException) {
             ShowMessage.writeLogOutput(ShowMessage.gi("ICAIns").resolve("ICAInstall.ServiceExceptionOccured", new String[] { serviceException.getMessage() }, null));
