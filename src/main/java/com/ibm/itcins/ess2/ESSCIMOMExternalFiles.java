@@ -33,7 +33,6 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 	public void install(ProductActionSupport productactionsupport) throws ProductException {
 
 		ppkFileMustBeRemoved = null;
-		byte[] bytePPKFileContent = null;
 
 		// show the detail message onto the panel
 		final String mess = ShowMessage.gi("ICAIns").resolve("ICAInstall.CIMOMFiles", null, null);
@@ -59,8 +58,6 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 		String dest = null;
 		String source3 = null;
 		String dest3 = null;
-		String source4 = null;
-		String dest4 = null;
 		FileService sfs = null;
 		String msg = null;
 

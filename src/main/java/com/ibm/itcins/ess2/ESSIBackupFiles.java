@@ -62,7 +62,6 @@ public class ESSIBackupFiles extends WizardAction {
         }
         String backupDir;
         // Backup files
-        String dirSep = System.getProperty("file.separator");
         backupDir = bundle.getString("backupLocation");
         String instDest = resolveString("$P(absoluteInstallLocation)");
 
@@ -91,7 +90,7 @@ public class ESSIBackupFiles extends WizardAction {
         }
 
         LoadPreserveConfigurationSettings settings = (LoadPreserveConfigurationSettings) bean;
-        String[] filesToBackup = (String[]) null;
+        String[] filesToBackup = null;
 
         // An explicit file list from the preserve-settings bean wins; the bundle lists are used
         // only when it is null or empty.

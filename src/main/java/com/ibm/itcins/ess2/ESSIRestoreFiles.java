@@ -45,15 +45,11 @@ public class ESSIRestoreFiles extends WizardAction {
         }
         String text = null;
 
-        String dirSep = System.getProperty("file.separator");
-
         // Set by ESSIBackupFiles; restore is attempted only when that action actually copied
         // files.
         String backupDirPath = (String) getServices().getValue("BackupDirectory");
 
         String instDest = resolveString("$P(absoluteInstallLocation)");
-
-        String cimomDir = (String) getServices().getValue("CIMOM");
 
         String source = null;
         String dest = null;
@@ -67,7 +63,7 @@ public class ESSIRestoreFiles extends WizardAction {
         }
 
         LoadPreserveConfigurationSettings settings = (LoadPreserveConfigurationSettings) bean;
-        String[] filesToRestore = (String[]) null;
+        String[] filesToRestore = null;
 
         // Must pick the same list the backup used, or files may be looked for that were never
         // saved.

@@ -65,16 +65,16 @@ public class UpdateSoftwareObjectKeys extends WizardAction {
         String slpComponent = null;
 
         // Set initial value
-        Object[] componentsVRMF = (Object[]) null;
+        Object[] componentsVRMF = null;
 
-        String[] productVRMF = (String[]) null;
-        String[] cimomVRMF = (String[]) null;
-        String[] slpVRMF = (String[]) null;
-        String[] consoleVRMF = (String[]) null;
+        String[] productVRMF = null;
+        String[] cimomVRMF = null;
+        String[] slpVRMF = null;
+        String[] consoleVRMF = null;
 
-        String[] productKeys = (String[]) null;
-        String[] beanIds = (String[]) null;
-        String[] comments = (String[]) null;
+        String[] productKeys = null;
+        String[] beanIds = null;
+        String[] comments = null;
 
         VersionConvertor formater = null;
         String prodName = null;
@@ -161,11 +161,7 @@ public class UpdateSoftwareObjectKeys extends WizardAction {
             // built in the loop.
             if ((slpFeatureSok != null) && (sor != null) && (sor.length > 0)) {
                 sor[0].setKey(slpFeatureSok);
-                sor[0].getResolutionPreference();
-                // The resolution preference is set to 2; the surrounding getter calls discard
-                // their results.
                 sor[0].setResolutionPreference(2);
-                sor[0].getResolutionPreference();
                 prodService.setRetainedProductBeanProperty(PRODUCT_URL, "cimomFeature", "required", sor);
 
                 ShowMessage.writeLogOutput("dbg", "***  Debug message ICA2UpdateKey  ***" + ShowMessage.gi("ICAIns").resolve("UpdateKey.CimomSlpDependecy", null, null));
@@ -175,10 +171,9 @@ public class UpdateSoftwareObjectKeys extends WizardAction {
             // The install location is set to a different value and then set back. The apparent
             // purpose is to make the product service register a change to the location; the final
             // value is left equal to absoluteInstallLocation.
-            String ds = (String)prodService.getProductBeanProperty(PRODUCT_URL, (String) null, "absoluteInstallLocation");
-            String ds1 = ds + "1";
-            prodService.setProductBeanProperty(PRODUCT_URL, (String) null, "installLocation", ds1);
-            prodService.setProductBeanProperty(PRODUCT_URL, (String) null, "installLocation", ds);
+            String installLocation = (String)prodService.getProductBeanProperty(PRODUCT_URL, null, "absoluteInstallLocation");
+            prodService.setProductBeanProperty(PRODUCT_URL, null, "installLocation", installLocation + "1");
+            prodService.setProductBeanProperty(PRODUCT_URL, null, "installLocation", installLocation);
         }
         catch (ServiceException exception) {
             logEvent(this, "err", exception.toString());

@@ -63,7 +63,7 @@ public class W32ESS2RegistryUpdate extends W32ICA2RegistryUpdate {
         String cimAgentUninstallerKey  = null;
         String productName = null;
 
-        String[] currentVersionToBeSet = (String[]) null;
+        String[] currentVersionToBeSet = null;
 
         bundle = (ICAInstConst) Utilities.instantiate( ICAInstConst.class.getName() );
 

@@ -33,7 +33,7 @@ public class W32ESSISystemCheck extends WizardAction {
             
         	// A fatal error stops the wizard; the return is reached only if fatalError0 comes
         	// back.
-        	ShowMessage.gi("ICAIns").fatalError0( this, "", s, (String[]) null );
+        	ShowMessage.gi("ICAIns").fatalError0( this, "", s, null );
             return;
         }
 

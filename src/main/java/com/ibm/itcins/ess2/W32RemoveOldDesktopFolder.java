@@ -1,9 +1,7 @@
 package com.ibm.itcins.ess2;
 
 import com.ibm.itcins.ica1.utils.ShowMessage;
-import com.ibm.itcins.ica1.utils.Utilities;
 import com.ibm.itcins.ica2.CimomActions;
-import com.ibm.itcins.ica2.ICAInstConst;
 import com.installshield.product.service.desktop.DesktopService;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
@@ -24,10 +22,6 @@ public class W32RemoveOldDesktopFolder extends WizardAction {
 		}
 		
 		
-		// The bundle is loaded but not used in this method.
-		ICAInstConst bundle =null;
-
-		bundle = (ICAInstConst) Utilities.instantiate( ICAInstConst.class.getName() );
 		DesktopService deskService = null;
 	
 			try {

@@ -508,7 +508,7 @@ public class LoadPreserveConfigurationSettings extends WizardAction {
 
 		StringTokenizer token = new StringTokenizer(arg, ";");
 		ArrayList argsList = new ArrayList();
-		String[] msgArgs = (String[]) null;
+		String[] msgArgs = null;
 		String retVal = null;
 		String resourceKey = null;
 

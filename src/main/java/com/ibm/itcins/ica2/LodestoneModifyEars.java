@@ -39,7 +39,7 @@ public class LodestoneModifyEars extends ProductAction {
     /**
      * Measured in seconds. The default of 0 is passed as is to the percent estimator.
      */
-    protected int estimatedTimeToInstall = (int) 0;
+    protected int estimatedTimeToInstall = 0;
 
     public LodestoneModifyEars() {
     }

@@ -275,7 +275,7 @@ public class W32Utl extends Utl {
 		if (!file.isDirectory()) {
 			// Parameter 'file' represents a file
 			// Check the extension
-			rightextension = (fileextensions.length == 0) ? true : false ;
+			rightextension = fileextensions.length == 0;
 			_EXTENSIONLOOP: for (extIndex = 0; extIndex < fileextensions.length; extIndex++){
 				// "noextension" is a reserved filter token. It matches only names where
 				// getExtDotIndex returns -1, never a literal ".noextension" suffix.
@@ -365,7 +365,7 @@ public class W32Utl extends Utl {
 						}
 					} else {// child is not a dir. IT IS A FILE
 						// Check the extension
-						rightextension = (fileextensions.length == 0) ? true : false; ;
+						rightextension = fileextensions.length == 0;
 						_EXTENSIONLOOP: for (extIndex = 0; extIndex < fileextensions.length; extIndex++){
 							if(fileextensions[extIndex].equals("noextension")){
 								// Check if the file has extension
@@ -469,8 +469,7 @@ public class W32Utl extends Utl {
 			while (token.hasMoreElements()) {
 				String nextToken = (String)token.nextElement();
 				try {
-					int i = Integer.parseInt(nextToken);
-					returnLevel = i;
+					returnLevel = Integer.parseInt(nextToken);
 				} catch (NumberFormatException nfe) {
 				}
 			}
