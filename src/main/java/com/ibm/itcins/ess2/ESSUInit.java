@@ -68,10 +68,10 @@ public class ESSUInit extends ICA2UninstallSetProperties
   String installer = ShowMessage.gi("ICAIns").resolve("ICAInstall.Uninstaller", null, null);
   // The title is "<product title> <uninstaller>", e.g. "CIM Agent for the IBM TotalStorage DS Open
   // API Uninstaller".
-  super.getWizard().setTitle( new StringBuffer(String.valueOf(title)).append(" ").append(installer).toString() );
-  ShowMessage.gi("ICAIns").setDefaultWizardTitle(new StringBuffer(String.valueOf(title)).append(" ").append(installer).toString());
+  super.getWizard().setTitle( title + " " + installer );
+  ShowMessage.gi("ICAIns").setDefaultWizardTitle(title + " " + installer);
   // The prefix adds " - " so panel titles can be appended after it.
-  ShowMessage.gi("ICAIns").setPrefixWizardTitle (new StringBuffer(String.valueOf(title)).append(" ").append(installer).append(" - ").toString());
+  ShowMessage.gi("ICAIns").setPrefixWizardTitle (title + " " + installer + " - ");
 
   }
 

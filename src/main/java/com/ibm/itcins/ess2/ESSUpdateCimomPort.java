@@ -48,7 +48,7 @@ public class ESSUpdateCimomPort extends ProductAction
     
     // Relative path "<cimomLocation>/cimom.properties", then joined to the absolute install
     // location.
-    String cimomProp = new StringBuffer(String.valueOf(bundle.getString("cimomLocation"))).append(java.io.File.separator).append("cimom.properties").toString();
+    String cimomProp = bundle.getString("cimomLocation") + File.separator + "cimom.properties";
     String cimomPropFile = Utilities.concatenateDirFile( resolveString("$P(absoluteInstallLocation)"), cimomProp );
       
     // resolve the ports

@@ -40,7 +40,7 @@ public class RemoveUnusedJarFiles extends WizardAction
   
     // specifies where all the JCE jar files are
 
-    String jceLocation = new StringBuffer(String.valueOf(bundle.getString("cimomLocation"))).append(bundle.getString("cimomLocation").length()==0?"":fs).append("lib/JCE").toString();
+    String jceLocation = bundle.getString("cimomLocation") + (bundle.getString("cimomLocation").length()==0?"":fs) + "lib/JCE";
     String jarLocation = FileUtils.createFileName(installLocation, jceLocation);
     
     // all the files that need to be deleted

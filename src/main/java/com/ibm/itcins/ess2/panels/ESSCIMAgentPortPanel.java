@@ -68,7 +68,7 @@ public class ESSCIMAgentPortPanel extends WizardPanel{
 			}	
 		}
 
-		String cimPropertiesName = new StringBuffer("cimom").append(File.separator).append("cimom.properties").toString();
+		String cimPropertiesName = "cimom" + File.separator + "cimom.properties";
 		String file = ICAStringUtils.getSearchedFilePath(cimPropertiesName);
 		// Defaults are read from cimom/cimom.properties found on the search path; no defaults is a
 		// fatal error.
@@ -169,7 +169,7 @@ public class ESSCIMAgentPortPanel extends WizardPanel{
 		boolean resolveProtocol = cimDefProtocol == null || cimDefProtocol.length() == 0;
 		boolean fileNotFound = false;
 
-		String cimPropertiesName = new StringBuffer("cimom").append(File.separator).append("cimom.properties").toString();
+		String cimPropertiesName = "cimom" + File.separator + "cimom.properties";
 		String file = ICAStringUtils.getSearchedFilePath(cimPropertiesName);
 		if(resolvePort) { 
 			String value = ESSCIMOMPortsResolver.getCIMOMDefaultPort(bundle.getStringArray("cimomPortsKeys")[0], file);

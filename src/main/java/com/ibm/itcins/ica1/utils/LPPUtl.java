@@ -154,8 +154,7 @@ public class LPPUtl {
     // one literal pattern. Because grep matches substrings, any output line containing the name
     // counts.
     String lslppCmd =
-      new String(new StringBuffer("/usr/bin/lslpp -lqcOus | grep \"").append(
-        escapeForDoubleQuotes(prodName)).append("\"").toString());
+      new String("/usr/bin/lslpp -lqcOus | grep \"" + escapeForDoubleQuotes(prodName) + "\"");
     int lslppRc = proc.system(lslppCmd, true, null, lslppOut, lslppErr);
     // The grep exit status decides the result: 0 means at least one line matched, and any other
     // status gives false.
@@ -222,13 +221,13 @@ public class LPPUtl {
               // fifth field is tried. Lines with no known state in either field are dropped.
               short stateCode = stateToCode(temp);
               if (stateCode != 0) fileset[2] =
-                new String(new StringBuffer("").append(stateCode).toString());
+                new String("" + stateCode);
               else {
                 if (filesetCaractTokens.hasMoreTokens()) {
                   temp = new String(filesetCaractTokens.nextToken());
                   stateCode = stateToCode(temp);
                   if (stateCode == 0) continue;
-                  fileset[2] = new String(new StringBuffer("").append(stateCode).toString());
+                  fileset[2] = new String("" + stateCode);
                 } else continue;
               }
               // The same fileset name can appear on several lines. Only one row is kept per name:
@@ -614,7 +613,7 @@ public class LPPUtl {
     if (prodName == null || prodName.equals("") || prodName.equals("*")) return;
 
     installpCmd[0] = new String("/usr/sbin/installp");
-    installpCmd[1] = new String(new StringBuffer("-").append(action).toString());
+    installpCmd[1] = new String("-" + action);
     installpCmd[2] = new String(prodName);
 
     int installpRc = proc.execcmd(installpCmd, false, null, stdout, stderr);
@@ -650,7 +649,7 @@ public class LPPUtl {
     // option.
     if ((device == null) || (device.equals("")))
       installpCmd[2] = new String("");
-    else installpCmd[2] = new String(new StringBuffer("-d").append(device).toString());
+    else installpCmd[2] = new String("-d" + device);
     // A null product name installs "*".
     installpCmd[3] = new String(prodName != null ? prodName : new String("*"));
 
@@ -688,15 +687,14 @@ public class LPPUtl {
     else installpCmd[1] = new String("-agqX");
     if ((device == null) || (device.equals("")))
       installpCmd[2] = new String("");
-    else installpCmd[2] = new String(new StringBuffer("-d").append(device).toString());
+    else installpCmd[2] = new String("-d" + device);
 
     for (int i = 0; i < filesets.length; i++) {
       String name = filesetName(filesets[i]);
       String level = filesetLevel(filesets[i]);
       if (name == null || level == null) installpCmd[i + 3] = new String("");
       else
-        installpCmd[i + 3] = new String(new StringBuffer(name).append(" ").append(level)
-          .toString());
+        installpCmd[i + 3] = new String(name + " " + level);
     }
 
     int installpRc = proc.execcmd(installpCmd, false, null, stdout, stderr);
@@ -787,7 +785,7 @@ public class LPPUtl {
 
     String[] lslppCmd = new String[3];
     lslppCmd[0] = new String("/usr/bin/lslpp");
-    lslppCmd[1] = new String(new StringBuffer("-fqcO").append(cpart).toString());
+    lslppCmd[1] = new String("-fqcO" + cpart);
     lslppCmd[2] = new String(fileset);
     ProcUtl proc = new ProcUtl();
 
@@ -847,9 +845,8 @@ public class LPPUtl {
     int i = 0;
     while (i < files.length) {
       if (rootDir == null || rootDir.equals(File.separator)
-        || rootDir.equals(new StringBuffer(File.separator).append("usr").toString())
-        || rootDir.equals(new StringBuffer(File.separator).append("usr").append(
-          File.separator).append("lpp").toString()))
+        || rootDir.equals(File.separator + "usr")
+        || rootDir.equals(File.separator + "usr" + File.separator + "lpp"))
       {
         i++;
         if (i < files.length) rootDir = new File(files[i]).getParent();
@@ -864,10 +861,8 @@ public class LPPUtl {
         // ignored.
         tempDir = commonRoot(rootDir, tempDir);
         if (!tempDir.equals(File.separator)
-          && !tempDir.equals(new StringBuffer(File.separator).append("usr").append(
-            File.separator).toString())
-          && !tempDir.equals(new StringBuffer(File.separator).append("usr").append(
-            File.separator).append("lpp").append(File.separator).toString()))
+          && !tempDir.equals(File.separator + "usr" + File.separator)
+          && !tempDir.equals(File.separator + "usr" + File.separator + "lpp" + File.separator))
         {
           rootDir = tempDir;
         }
@@ -896,7 +891,7 @@ public class LPPUtl {
       String dir1 = path1Dirs.nextToken();
       String dir2 = path2Dirs.nextToken();
       if (!dir1.equals(dir2)) break;
-      rootDir.append(new StringBuffer(File.separator).append(dir1).toString());
+      rootDir.append(File.separator + dir1);
     }
     // The result always ends with a separator. For example, "/opt/a/b" and "/opt/a/c" give
     // "/opt/a/", and paths with nothing in common give "/".
@@ -936,9 +931,8 @@ public class LPPUtl {
     // classObject is added to the shell command unescaped and unquoted. The attribute value is
     // placed inside single quotes within the double-quoted -q criterion.
     odmdeleteCmd =
-      new String(new StringBuffer("ODMDIR=/usr/lib/objrepos; /usr/bin/odmdelete -o ").append(
-        classObject).append(" -q \"").append(escapeForDoubleQuotes(atrName)).append("='")
-        .append(escapeForDoubleQuotes(atrValue)).append("'\"").toString());
+      new String("ODMDIR=/usr/lib/objrepos; /usr/bin/odmdelete -o " + classObject + " -q \""
+        + escapeForDoubleQuotes(atrName) + "='" + escapeForDoubleQuotes(atrValue) + "'\"");
     int odmdeleteRc = proc.system(odmdeleteCmd, true, null, stdout, stderr);
     if (odmdeleteRc != 0) throw new CmdException(odmdeleteRc, odmdeleteCmd, null,
       stderr == null ? null : stderr.toString());
@@ -957,9 +951,8 @@ public class LPPUtl {
     ProcUtl proc = new ProcUtl();
 
     odmgetCmd =
-      new String(new StringBuffer("ODMDIR=/usr/lib/objrepos; /usr/bin/odmget -q \"").append(
-        escapeForDoubleQuotes(atrName)).append("='").append(escapeForDoubleQuotes(atrValue))
-        .append("'\" ").append(classObject).toString());
+      new String("ODMDIR=/usr/lib/objrepos; /usr/bin/odmget -q \"" + escapeForDoubleQuotes(atrName)
+        + "='" + escapeForDoubleQuotes(atrValue) + "'\" " + classObject);
     int odmgetRc = proc.system(odmgetCmd, true, null, stdout, stderr);
     if (odmgetRc != 0) throw new CmdException(odmgetRc, odmgetCmd, null,
       stderr == null ? null : stderr.toString());

@@ -71,7 +71,7 @@ public class W32Utl extends Utl {
      * @return                   the path to Programs menu.
      */
     public String programsMenuContext() {
-    	return new StringBuffer().append(getSystemDrive()).append("\\Documents and Settings\\All Users\\Start Menu\\Programs\\").toString();
+    	return getSystemDrive() + "\\Documents and Settings\\All Users\\Start Menu\\Programs\\";
     }
 
     /**
@@ -80,7 +80,7 @@ public class W32Utl extends Utl {
      * @return                   the path to Desktop.
      */
     public String desktop() {
-    	return new StringBuffer().append(getSystemDrive()).append("\\Documents and Settings\\All Users\\Desktop\\").toString();
+    	return getSystemDrive() + "\\Documents and Settings\\All Users\\Desktop\\";
     }
 
 	/**
@@ -289,7 +289,7 @@ public class W32Utl extends Utl {
 						continue _EXTENSIONLOOP;
 					}
 				}
-				if (file.getName().endsWith(new StringBuffer().append(".").append(fileextensions[extIndex]).toString())) {
+				if (file.getName().endsWith("." + fileextensions[extIndex])) {
 					rightextension = true;
 					break _EXTENSIONLOOP;
 				} else {
@@ -379,7 +379,7 @@ public class W32Utl extends Utl {
 							}
 							// Unlike the root-file branch, this tests the full child path. The
 							// results match because the suffix test only looks at the end.
-							if (child.getPath().endsWith(new StringBuffer().append(".").append(fileextensions[extIndex]).toString())) {
+							if (child.getPath().endsWith("." + fileextensions[extIndex])) {
 								rightextension = true;
 								break _EXTENSIONLOOP;
 							} else {
