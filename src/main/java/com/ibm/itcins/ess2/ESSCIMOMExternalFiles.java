@@ -56,8 +56,8 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 	public void replace(ProductAction oldAction, ProductActionSupport support) throws ProductException {
 		String source = null;
 		String dest = null;
-		String source3 = null;
-		String dest3 = null;
+		String loggerSource = null;
+		String loggerDest = null;
 		FileService sfs = null;
 		String msg = null;
 
@@ -70,8 +70,8 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 			// can find it by the same name.
 			source = Utilities.concatenateDirFile(getInstallLocation(), "cimom.properties");
 			dest = Utilities.concatenateDirFile(getInstallLocation(), "cimom.properties.sav");
-			source3 = Utilities.concatenateDirFile(getInstallLocation(), "logger.properties");
-			dest3 = Utilities.concatenateDirFile(getInstallLocation(), "logger.properties.sav");
+			loggerSource = Utilities.concatenateDirFile(getInstallLocation(), "logger.properties");
+			loggerDest = Utilities.concatenateDirFile(getInstallLocation(), "logger.properties.sav");
 
 			try {
 				sfs = (FileService) getService("fileService");
@@ -94,13 +94,13 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 
 			// Backup file(s) 2.
 			try {
-				if (sfs.fileExists(source3)) {
-					sfs.copyFile(source3, dest3, true);
-					msg = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.FileSuccessBackup", new String[] { source3, dest3 }, null);
+				if (sfs.fileExists(loggerSource)) {
+					sfs.copyFile(loggerSource, loggerDest, true);
+					msg = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.FileSuccessBackup", new String[] { loggerSource, loggerDest }, null);
 					ShowMessage.writeLogOutput(msg);
 				}
 			} catch (ServiceException ignore) {
-				String text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantCopyFile", new String[] { source3, dest3 }, null);
+				String text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantCopyFile", new String[] { loggerSource, loggerDest }, null);
 				throw new ProductException(601, text);
 			}
 		}
@@ -146,23 +146,23 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 			}
 			// Restore file(s) 2.
 			try {
-				if (sfs.fileExists(dest3)) {
-					BackupSupport.mergePropertiesFiles(dest3, source3, null, null, null, null);
-					msg = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.FileSuccessRestored", new String[] { source3, dest3 }, null);
+				if (sfs.fileExists(loggerDest)) {
+					BackupSupport.mergePropertiesFiles(loggerDest, loggerSource, null, null, null, null);
+					msg = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.FileSuccessRestored", new String[] { loggerSource, loggerDest }, null);
 					ShowMessage.writeLogOutput(msg);
 				} else {
-					msg = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantFindFile", new String[] { dest3 }, null);
+					msg = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantFindFile", new String[] { loggerDest }, null);
 					ShowMessage.writeLogOutput("wrn", msg);
 				}
 			} catch (ServiceException seEx) {
 				String text = ShowMessage.gi("ICAIns").resolve("ICAInstall.ServiceExceptionOccured", new String[] { seEx.toString() }, null);
 				ShowMessage.writeLogOutput("wrn", text);
-				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { dest3, source3 }, null);
+				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { loggerDest, loggerSource }, null);
 				ShowMessage.writeLogOutput(text);
 			} catch (java.io.IOException ioEx) {
 				String text = ShowMessage.gi("ICAIns").resolve("ICAInstall.IOExceptionOccured", new String[] { ioEx.toString() }, null);
 				ShowMessage.writeLogOutput("wrn", text);
-				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { dest3, source3 }, null);
+				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { loggerDest, loggerSource }, null);
 				ShowMessage.writeLogOutput(text);
 			}
 		}

@@ -98,7 +98,7 @@ public class ESSCIMOMPortsResolver {
 
 	/**
 	 * Retrieves a specific port according to the <code>portKey</code>.
-	 * Otherwise see <described>getCIMOMDefaultPorts</described> method for more
+	 * Otherwise see <code>getCIMOMDefaultPorts</code> method for more
 	 * information.
 	 * 
 	 * @param portKey
@@ -183,7 +183,7 @@ public class ESSCIMOMPortsResolver {
 
 	/**
 	 * Writes the port values to the properties file (one could call
-	 * <described>getCIMOMDefaultPorts</described> to obtain them). Null or
+	 * <code>getCIMOMDefaultPorts</code> to obtain them). Null or
 	 * empty values are skipped.
 	 * 
 	 * @param portKeys
@@ -303,7 +303,7 @@ public class ESSCIMOMPortsResolver {
 
 	/**
 	 * Writes the port values for the keys from the bundle (one could call
-	 * <described>getCIMOMDefaultPorts</described> to obtain them).
+	 * <code>getCIMOMDefaultPorts</code> to obtain them).
 	 * 
 	 * @param portVals
 	 *            an array with port values. This param should NOT be null or

@@ -22,7 +22,7 @@ import java.net.UnknownHostException;
 public class SetVariables extends WizardAction {
 
     // Object ICAInstConst to retrieve static values
-    private ICAInstConst cls = null;
+    private ICAInstConst bundle = null;
     // The instantiated object for static function calls
     private CimomActions actions = null;    
 
@@ -42,7 +42,7 @@ public class SetVariables extends WizardAction {
     	ShowMessage.gi("ICAIns").setWizardTitle( this );	
         
         // first of all the class is instantiated
-        cls = (ICAInstConst)Utilities.instantiate( ICAInstConst.class.getName() );
+        bundle = (ICAInstConst)Utilities.instantiate( ICAInstConst.class.getName() );
         
         // once it's executed a new instance of this class is created
         actions = CimomActions.instantiate( this, 'U' );
@@ -59,11 +59,11 @@ public class SetVariables extends WizardAction {
     	 if( actions.isProductInstalled() ) {
     		// Once a matching product version is found in the registry, the install bean is made
     		// non-cancelable so the update cannot be interrupted midway.
-    		WizardBean ab = this.getWizardTree().findWizardBean("install");
+    		WizardBean installBean = this.getWizardTree().findWizardBean("install");
     		// The bean found under "install" may be missing or of another type; the instanceof
     		// check also covers null.
-    		if(ab instanceof InstallAction)
-    			((InstallAction)ab).setCancelable(false);
+    		if(installBean instanceof InstallAction)
+    			((InstallAction)installBean).setCancelable(false);
     	 }
     	 // set of the product display name into the registry keys 
     	 // (it must be the last thing)
@@ -81,7 +81,7 @@ public class SetVariables extends WizardAction {
        
         // This local instance shadows the field, so the paths below do not depend on execute()
         // having set it.
-        ICAInstConst cls = (ICAInstConst) Utilities.instantiate(ICAInstConst.class.getName());
+        ICAInstConst bundle = (ICAInstConst) Utilities.instantiate(ICAInstConst.class.getName());
 
 
 		// The value is read before the trailing separator is added, so the saved "InstallLocation"
@@ -112,7 +112,7 @@ public class SetVariables extends WizardAction {
 		// A separator was just appended, so this test is always false and needfs stays false;
 		// cimomLocation is simply the install path joined to the bundle value.
 		if(!installLocation.endsWith(fs + "")) {
-			if(!cls.getString( "cimomLocation" ).startsWith(fs + ""))
+			if(!bundle.getString( "cimomLocation" ).startsWith(fs + ""))
 				needfs = true;
 		}
 		
@@ -120,7 +120,7 @@ public class SetVariables extends WizardAction {
 		// becomes "C:\Prog\cimom" after the trailing separator is removed.
 		String cimomLocation = installLocation +
 		                       ((needfs== true) ? (fs + "") : "") + 
-		                       cls.getString( "cimomLocation" );
+		                       bundle.getString( "cimomLocation" );
 		                       
 		// the trailing separator of the path is removed
 		cimomLocation = ICAStringUtils.removeLastSlash( cimomLocation );                     
@@ -130,13 +130,13 @@ public class SetVariables extends WizardAction {
 		
 		// A separator is inserted only when neither side supplies one. With the Windows bundle
 		// value "\lib" for JLOG, "C:\Prog\cimom" becomes "C:\Prog\cimom\lib".
-		valXML   = cimomLocation + ((!hasCimLocFs && !cls.getString( "XML" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "XML" );
-        valJSSE  = cimomLocation + ((!hasCimLocFs && !cls.getString( "JSSE" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "JSSE" );
-        valJLOG  = cimomLocation + ((!hasCimLocFs && !cls.getString( "JLOG" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "JLOG" );
-        valJCE   = cimomLocation + ((!hasCimLocFs && !cls.getString( "JCE" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "JCE" );
-        valPKCS  = cimomLocation + ((!hasCimLocFs && !cls.getString( "PKCS" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "PKCS" );
-        valJAVA  = cimomLocation + ((!hasCimLocFs && !cls.getString( "JAVA_HOME" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "JAVA_HOME" );
-		valESSNI = cimomLocation + ((!hasCimLocFs && !cls.getString( "ESSNI" ).startsWith(fs + "")) ? (fs + "") : "") + cls.getString( "ESSNI" );
+		valXML   = cimomLocation + ((!hasCimLocFs && !bundle.getString( "XML" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "XML" );
+        valJSSE  = cimomLocation + ((!hasCimLocFs && !bundle.getString( "JSSE" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "JSSE" );
+        valJLOG  = cimomLocation + ((!hasCimLocFs && !bundle.getString( "JLOG" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "JLOG" );
+        valJCE   = cimomLocation + ((!hasCimLocFs && !bundle.getString( "JCE" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "JCE" );
+        valPKCS  = cimomLocation + ((!hasCimLocFs && !bundle.getString( "PKCS" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "PKCS" );
+        valJAVA  = cimomLocation + ((!hasCimLocFs && !bundle.getString( "JAVA_HOME" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "JAVA_HOME" );
+		valESSNI = cimomLocation + ((!hasCimLocFs && !bundle.getString( "ESSNI" ).startsWith(fs + "")) ? (fs + "") : "") + bundle.getString( "ESSNI" );
 		
 		// These keys are stored in the wizard services, so later actions look them up by these
 		// names; renaming a key here breaks those lookups.
@@ -151,32 +151,32 @@ public class SetVariables extends WizardAction {
 		// CIMOM holds the path without a trailing separator, while SLPDIR is built from
 		// installLocation, which always ends with one.
 		Utilities.getServices(this).setValue("CIMOM", cimomLocation);                    // setting the cimom path (subdirectory of the install location)
-		Utilities.getServices(this).setValue("SLPDIR", installLocation + cls.getString( "slpLocation" ));  // setting the slp path
+		Utilities.getServices(this).setValue("SLPDIR", installLocation + bundle.getString( "slpLocation" ));  // setting the slp path
 		// The console paths are set only when "wasFeature" is selected; otherwise these keys keep
 		// whatever value they already had.
 		if(ICASoftwareObjectUtils.featureSelected("wasFeature")) {
 			// paths of the embedded WAS, Java, Eclipse and Lodestone console
-			String cellName= cls.getString("cell.name");
-			String nodeName= cls.getString("node.name");
+			String cellName= bundle.getString("cell.name");
+			String nodeName= bundle.getString("node.name");
 			// The bundle host name is a fallback that is used only when the local host cannot be
 			// resolved or the lookup is not permitted.
-			String hostName=cls.getString("node.host.name");
+			String hostName=bundle.getString("node.host.name");
 			try {
-				InetAddress addres = InetAddress.getLocalHost();
-				hostName=addres.getHostName();
+				InetAddress address = InetAddress.getLocalHost();
+				hostName=address.getHostName();
 			}
 			catch (UnknownHostException e){
 			}
-			catch (SecurityException d){
+			catch (SecurityException e){
 			}
 			// The console parts are joined by plain concatenation, so the bundle values must carry
 			// their own separators.
-			String consoleLocation= installLocation + cls.getString("consoleLocation");
-			String installDirExpress= consoleLocation+cls.getString("embeddedWAS");
-			String installDirEclipse= consoleLocation+cls.getString("eclipse");
-			String lodestoneDir= consoleLocation+cls.getString("lodestone");
+			String consoleLocation= installLocation + bundle.getString("consoleLocation");
+			String installDirExpress= consoleLocation+bundle.getString("embeddedWAS");
+			String installDirEclipse= consoleLocation+bundle.getString("eclipse");
+			String lodestoneDir= consoleLocation+bundle.getString("lodestone");
 
-			String javaDest=installDirExpress+cls.getString("java.install.root");
+			String javaDest=installDirExpress+bundle.getString("java.install.root");
 			
 			// The console paths are stored with forward slashes; the CIMOM paths above keep the
 			// platform separator.

@@ -27,13 +27,13 @@ public class W32ESSISystemCheck extends WizardAction {
      */
     public void execute( WizardBeanEvent evt ) {
         // A null or empty result means the check passed.
-        String s = checkSystem();
+        String errorMessage = checkSystem();
 
-        if (( s != null ) && ( !(s.equals("")) )){
+        if (( errorMessage != null ) && ( !(errorMessage.equals("")) )){
             
         	// A fatal error stops the wizard; the return is reached only if fatalError0 comes
         	// back.
-        	ShowMessage.gi("ICAIns").fatalError0( this, "", s, null );
+        	ShowMessage.gi("ICAIns").fatalError0( this, "", errorMessage, null );
             return;
         }
 

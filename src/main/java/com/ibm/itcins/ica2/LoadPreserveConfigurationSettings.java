@@ -187,8 +187,8 @@ public class LoadPreserveConfigurationSettings extends WizardAction {
 		String file = ICAStringUtils.getSearchedFilePath(preserveConfPropFileName);
         try {
         	if(file != null) {
-        	  File cLogFile = new File(file);
-              if (cLogFile.exists())
+        	  File propertiesFile = new File(file);
+              if (propertiesFile.exists())
               {
                 fileIn = new FileInputStream(file); 
                 buf = new BufferedInputStream(fileIn);

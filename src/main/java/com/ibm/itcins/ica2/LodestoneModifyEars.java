@@ -89,8 +89,8 @@ public class LodestoneModifyEars extends ProductAction {
 		return clusterName;
 	}
 
-	public void setClusterName(String nameOrIP) {
-		clusterName = nameOrIP;
+	public void setClusterName(String name) {
+		clusterName = name;
 	}
 
 

@@ -61,8 +61,8 @@ public class W32Utl extends Utl {
     	final String drive = ICAInstGlobals.getServices().resolveString("$D(os_main)");
     	// Assumes the resolved os_main path contains a separator. For example "C:\WINDOWS" gives
     	// "C:". With no separator, indexOf returns -1 and substring throws.
-    	int poz = drive.indexOf(fs,0);
-    	return drive.substring(0,poz);
+    	int separatorIndex = drive.indexOf(fs,0);
+    	return drive.substring(0,separatorIndex);
     }
 
     /**
