@@ -138,7 +138,7 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 				ShowMessage.writeLogOutput("wrn", text);
 				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { dest, source }, null);
 				ShowMessage.writeLogOutput(text);
-			} catch (java.io.IOException ioEx) {
+			} catch (IOException ioEx) {
 				String text = ShowMessage.gi("ICAIns").resolve("ICAInstall.IOExceptionOccured", new String[] { ioEx.toString() }, null);
 				ShowMessage.writeLogOutput("wrn", text);
 				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { dest, source }, null);
@@ -159,7 +159,7 @@ public class ESSCIMOMExternalFiles extends ICA2ExternalFiles {
 				ShowMessage.writeLogOutput("wrn", text);
 				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { loggerDest, loggerSource }, null);
 				ShowMessage.writeLogOutput(text);
-			} catch (java.io.IOException ioEx) {
+			} catch (IOException ioEx) {
 				String text = ShowMessage.gi("ICAIns").resolve("ICAInstall.IOExceptionOccured", new String[] { ioEx.toString() }, null);
 				ShowMessage.writeLogOutput("wrn", text);
 				text = ShowMessage.gi("ICAIns").resolve("ICAInstall.CantRestoreFile", new String[] { loggerDest, loggerSource }, null);

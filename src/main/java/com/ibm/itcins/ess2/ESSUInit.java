@@ -38,7 +38,7 @@ public class ESSUInit extends ICA2UninstallSetProperties
   // execute
   //		Sets the product display name and the uninstaller wizard titles.
 
-  public void execute(com.installshield.wizard.WizardBeanEvent event)
+  public void execute(WizardBeanEvent event)
   {
     // The parent sets the uninstall properties first; the title and display name below depend on
     // the messages it makes available.

@@ -113,7 +113,7 @@ public class RestoreConfigurationSwitch extends WizardAction
       // If the comparison is rejected, i stays -1.
       i = instSok.compareTo(maxSok);
     }
-    catch (com.installshield.util.OperationRejectedException e)
+    catch (OperationRejectedException e)
     {
    	}
   }

@@ -135,7 +135,7 @@ public class LodestoneModifyEars extends ProductAction {
      * @see #STATUS_HIDDEN
      */
     public void install(ProductActionSupport support)
-	    throws com.installshield.product.ProductException {
+	    throws ProductException {
 
     String applNameInMessage = "ICAConsole";
 
@@ -310,7 +310,7 @@ public class LodestoneModifyEars extends ProductAction {
      * @see #STATUS_HIDDEN
      */
     public void replace(ProductAction oldAction, ProductActionSupport support)
-	    throws com.installshield.product.ProductException {
+	    throws ProductException {
 	// A replace installs the current settings again; oldAction is ignored.
 	install(support);
     }

@@ -197,7 +197,7 @@ public class W32Utl extends Utl {
 			// reset to 0.
 			index = 0;
 			Enumeration elements = tmpVectorRetValue.elements();
-			_BUILDRET: while(elements.hasMoreElements()){
+			while(elements.hasMoreElements()){
 				retValue[index] = (String)elements.nextElement();
 				index++;
 			}
