@@ -75,8 +75,6 @@ public class RestoreConfigurationSwitch extends WizardAction
   // The four parts are formatted with the "V.R", "M", "F" pattern, so they become the key parts
   // "1.2", "0" and "0".
   String max[] = { "1", "2", "0", "0" };
-  // Read but not used in the comparison below.
-  String installingVRMF[] = (String[])ICAInstGlobals.getValue("productVRMF");
   String productKey = bundle.getString("productKey");
   SoftwareObject	so = null;
   SoftwareObjectKey	maxSok = null;
