@@ -74,7 +74,7 @@ public class ESSIBackupFiles extends WizardAction {
             backupDirPath = BackupFile.createABackupDir(backupDir, instDest);
         } catch (IOException ex) {
             text = ShowMessage.gi("ICAIns").resolve("BackupCimomFiles.cantCreateBackupDir", new String[] { Utilities.concatenateDirFile(instDest, backupDir) }, null);
-            // As a failed copy below, a backup that cannot be made stops the upgrade.
+            // Like a failed copy below, a backup that cannot be made stops the upgrade.
             ShowMessage.gi("ICAIns").fatalError0(this, "", text);
             return;
         }
